@@ -1,0 +1,29 @@
+package com.caldanor.imp;
+
+class ErrorDisplayTask implements Runnable {
+	final ImpActivity activity;
+	private final boolean showError;
+	private final ImpActivity mActivity;
+	private final String message;
+	private final String detail;
+
+	ErrorDisplayTask(ImpActivity parent, boolean showErrorDialog, ImpActivity mActivity, String called, String failedUrl) {
+		activity = parent;
+		this.showError = showErrorDialog;
+		this.mActivity = mActivity;
+		this.message = called;
+		this.detail = failedUrl;
+	}
+
+	public void run() {
+		if (this.showError) {
+			// 8 is View.GONE, so the web view takes no space behind the dialog.
+			this.mActivity.appView.setVisibility(8);
+
+			// Shown as "called (failedUrl)", e.g. "Timeout (page.html)"; nothing happens when
+			// showError is false.
+			this.mActivity.displayError("Application Error", this.message + " (" + this.detail + ")", "OK",
+					this.showError);
+		}
+	}
+}

@@ -1,0 +1,136 @@
+package com.caldanor.imp.engine.container;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.caldanor.imp.api.Res;
+import com.caldanor.imp.engine.webview.ImpWebView;
+import com.caldanor.imp.engine.window.WebWindow;
+import com.caldanor.imp.plugin.ViewEntry;
+
+/** 
+ * 窗口容器消息处理类
+ */
+public class ContainerHandler extends Handler {
+
+	private Context context;
+	WindowContainer container;
+	ViewEntry currentEntry;
+	private Message ms1;
+	WebWindow sideWindow;
+	
+	public ContainerHandler(Context ctx,WindowContainer container) {
+		this.container = container;
+		this.context = ctx;
+	}
+	/**
+	 * 清空所有未处理的窗口消息
+	 */
+	public void cancelPendingMessages() {
+		// This also removes 17, so a side-window animation still waiting from case 15 is dropped
+		// as well.
+		this.removeMessages(2);
+		this.removeMessages(1);
+		this.removeMessages(3);
+		this.removeMessages(15);
+		this.removeMessages(17);
+		this.removeMessages(16);
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		WebWindow newWindow;
+		switch(msg.what) {
+		case 2:
+			this.currentEntry = (ViewEntry) msg.obj;
+			//加载页面之前先释放回收池
+			container.releaseWindowHeap();
+			ImpWebView view = new ImpWebView(context);
+			view.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.FILL_PARENT, 1.0F)); 
+			newWindow = new WebWindow(context, container, view);
+			newWindow.setup(this.currentEntry);
+			newWindow.setLayoutParams(new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT,
+					RelativeLayout.LayoutParams.FILL_PARENT));
+			container.addView(newWindow);
+			// The new window stays hidden until applyWindowAction with action 2 makes it visible.
+			newWindow.setVisibility(View.INVISIBLE);
+			newWindow.loadStartPage(null);
+			break;
+		case 3:
+			container.hideWindow((ViewEntry) msg.obj);
+			break;
+		case 15:
+			this.currentEntry = (ViewEntry)msg.obj;
+			//建立并配置遮罩层
+			container.maskLayer = new RelativeLayout(context);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT, currentEntry.height);
+			// 设置遮罩层位置
+			params.topMargin = currentEntry.y;
+			container.maskLayer.setLayoutParams(params);
+			container.maskLayer.setBackgroundColor(Res.getColor("plugin_mask_bgcolor"));
+			int[] alpha = Res.getInteger("plugin_mask_bgalpha");
+			// The first element of the resource array sets the alpha. getBackground is non-null
+			// here because setBackgroundColor was called just above.
+			container.maskLayer.getBackground().setAlpha(alpha[0]);
+			container.maskLayer.setVisibility(View.INVISIBLE);
+			container.addView(container.maskLayer);
+			container.maskLayer.setOnTouchListener(new MaskTouchListener(this));
+			
+			//建立sideWindow
+			ImpWebView sideWindowView = new ImpWebView(context);
+			sideWindowView.setLayoutParams(new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT,
+					RelativeLayout.LayoutParams.FILL_PARENT));
+			sideWindow = new WebWindow(context, container, sideWindowView);
+			//配置页面加载参数
+			sideWindow.setup(currentEntry);
+			//标识此窗口类型为侧滑窗口
+			sideWindow.setSideWindow(true);
+			//侧滑窗口背景色
+			sideWindow.getMainview().setBackgroundColor(Res.getColor("plugin_sidemenu_bgcolor"));
+			params = new RelativeLayout.LayoutParams(
+					currentEntry.width, currentEntry.height);
+			// 设置侧滑窗口位置
+			params.topMargin = currentEntry.y;
+			params.leftMargin = currentEntry.x;
+			sideWindow.setLayoutParams(params);
+			container.addView(sideWindow);
+			sideWindow.setVisibility(View.INVISIBLE);
+			//加载侧滑窗口内page 
+			sideWindow.loadStartPage(null);
+			//加入窗口栈
+			container.pushWindow(sideWindow);
+			//开启动画
+			ms1 = obtainMessage();
+			ms1.what = 17;
+			ms1.obj = sideWindow;
+			//延迟10ms发送
+			this.sendMessageDelayed(ms1, 10);
+			break;
+		case 17:
+			// The window is read from ms1, the message most recently built by case 15, not from
+			// msg.
+			newWindow = (WebWindow)ms1.obj;
+			container.applyWindowAction(newWindow, 15,this.currentEntry);
+			
+			break;
+		case 16:
+			newWindow = (WebWindow)msg.obj;
+			// A null entry is passed here because action 16 never reads currentEntry.
+			container.applyWindowAction(newWindow, 16,null);
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.caldanor.imp.lock;
+
+import android.content.DialogInterface;
+
+class LockExitCancelListener implements
+    android.content.DialogInterface.OnClickListener {
+  final LockActivity activity;
+
+  LockExitCancelListener(final LockActivity activity) {
+    this.activity = activity;
+  }
+
+  public void onClick(DialogInterface arg0, int arg1) {
+    activity.exitDlg.dismiss();
+
+  }
+
+}
