@@ -157,7 +157,7 @@ public class WebWindow extends RelativeLayout {
 					assetsDir = new File(assetsPath);
 					String urls = "file:///android_asset/"+url;
 					if(assetsDir.exists()) {
-						urls = "file://" + context.getFilesDir().getAbsolutePath()+ "/assets/" + urls;
+						urls = "file://" + context.getFilesDir().getAbsolutePath()+ "/assets/" + url;
 					}
 					mainView.setRelativeUrl(urls);
 				}

@@ -64,14 +64,14 @@ public class WindowHandler extends Handler {
 		case 11:
 			// For codes 11 to 13, the entry's obj must be the target PullToRefreshLayout.
 			ViewEntry loadingModeInfo = (ViewEntry)msg.obj;
-			((PullToRefreshLayout) loadingModeInfo.obj).setLoadingMode(loadingModeInfo.flag);
+			((PullToRefreshLayout) loadingModeInfo.obj).setMode(loadingModeInfo.flag);
 			break;
 		case 12:
 			ViewEntry headerInfo = (ViewEntry)msg.obj;
 			((PullToRefreshLayout) headerInfo.obj).showHeader(headerInfo.flag);
 			break;
 		case 13:
-			((PullToRefreshLayout) ((ViewEntry)msg.obj).obj).resetHeader();
+			((PullToRefreshLayout) ((ViewEntry)msg.obj).obj).reset();
 			break;
 		//在指定WebView中执行脚本
 		case 14:

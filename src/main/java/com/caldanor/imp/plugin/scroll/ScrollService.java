@@ -21,7 +21,7 @@ public class ScrollService extends ImpPlugin
   private void disable(int paramInt)
   {
     this.lViewEntry.flag = paramInt;
-    WebWindow localWebWindow = webview.getWindow();
+    WebWindow localWebWindow = webview.getWebWindow();
     // The web view must sit directly inside a PullToRefreshLayout, or this cast throws.
     PullToRefreshLayout localPullToRefreshLayout = (PullToRefreshLayout)this.webview.getParent();
     this.lViewEntry.obj = localPullToRefreshLayout;
@@ -44,7 +44,7 @@ public class ScrollService extends ImpPlugin
     {
       localException.printStackTrace();
     }
-    WebWindow localWebWindow = this.webview.getWindow();
+    WebWindow localWebWindow = this.webview.getWebWindow();
     // Looks up the named web view in the window rather than this plugin's own view.
     PullToRefreshLayout localPullToRefreshLayout = (PullToRefreshLayout)((ImpWebView)localWebWindow.webViews.get(this.lViewEntry.viewName)).getParent();
     this.lViewEntry.obj = localPullToRefreshLayout;
@@ -56,7 +56,7 @@ public class ScrollService extends ImpPlugin
   private void showView(int paramInt)
   {
     this.lViewEntry.flag = paramInt;
-    WebWindow localWebWindow = this.webview.getWindow();
+    WebWindow localWebWindow = this.webview.getWebWindow();
     PullToRefreshLayout localPullToRefreshLayout = (PullToRefreshLayout)this.webview.getParent();
     this.lViewEntry.obj = localPullToRefreshLayout;
     // Message 12 carries the same entry object that disable uses.

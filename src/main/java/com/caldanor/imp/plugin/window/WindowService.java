@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 
-import com.caldanor.imp.engine.container.WidgetCantainer;
+import com.caldanor.imp.engine.container.WindowContainer;
 import com.caldanor.imp.engine.window.WebWindow;
 import com.caldanor.imp.engine.window.WindowStack;
 import com.caldanor.imp.plugin.ImpPlugin;
@@ -90,7 +90,7 @@ public class WindowService extends ImpPlugin {
         viewEntry.scale = 1;
         viewEntry.isStructureWindow = true;
         viewEntry.execution = 2;
-        WebWindow parent = webview.getWindow();
+        WebWindow parent = webview.getWebWindow();
         
         //与栈顶窗口同名时不再打开
         if(parent.getWidget().getWindowStack().getTopName()== null
@@ -124,7 +124,7 @@ public class WindowService extends ImpPlugin {
             e.printStackTrace();
         }
         
-        WebWindow parent = webview.getWindow();
+        WebWindow parent = webview.getWebWindow();
         msg = parent.handler.obtainMessage(Constant.CLOSE_WINDOW);
         msg.obj = viewEntry;
         parent.handler.sendMessage(msg);
@@ -169,7 +169,7 @@ public class WindowService extends ImpPlugin {
         viewEntry.x = (int) (scale * Integer.valueOf(x));
         viewEntry.y = (int) (scale * Integer.valueOf(y));
         
-        WebWindow parent = webview.getWindow();
+        WebWindow parent = webview.getWebWindow();
         msg = parent.handler.obtainMessage(Constant.OPEN_CONTENT);
         msg.obj = viewEntry;
         parent.handler.sendMessage(msg);
@@ -203,7 +203,7 @@ public class WindowService extends ImpPlugin {
             viewEntry.x = (int) (scale * Integer.valueOf(x));
             viewEntry.y = (int) (scale * Integer.valueOf(y));
             
-            WebWindow parent = webview.getWindow();
+            WebWindow parent = webview.getWebWindow();
             msg = parent.handler.obtainMessage(Constant.SET_POSITION);
             msg.obj = viewEntry;
             parent.handler.sendMessage(msg);
@@ -229,13 +229,13 @@ public class WindowService extends ImpPlugin {
             e.printStackTrace();
         }
         
-        WidgetCantainer mWidgetCantainer = webview.getWindow().getWidget();
+        WindowContainer mWidgetCantainer = webview.getWebWindow().getWidget();
         WindowStack stack = mWidgetCantainer.getWindowStack();
         WebWindow parent;
         if(viewEntry.windName != null){
             parent = stack.findByName(viewEntry.windName);
         }else{
-            parent = mWidgetCantainer.getWindow();
+            parent = mWidgetCantainer.getCurrentWindow();
         }
         if(parent != null){
             msg = parent.handler.obtainMessage(Constant.EXECUTE_SCRIPT);
@@ -260,7 +260,7 @@ public class WindowService extends ImpPlugin {
         }catch(Exception e){
             e.printStackTrace();
         }
-        WidgetCantainer mWidgetCantainer = webview.getWindow().getWidget();
+        WindowContainer mWidgetCantainer = webview.getWebWindow().getWidget();
         WindowStack stack = mWidgetCantainer.getWindowStack();
         WebWindow parent = null;
         if(viewEntry.windName != null){
@@ -307,8 +307,8 @@ public class WindowService extends ImpPlugin {
         
         viewEntry.animDuration = 275;
         viewEntry.animId = 15;
-        WebWindow parent = webview.getWindow();
-        WidgetCantainer mWidgetCantainer = parent.getWidget();
+        WebWindow parent = webview.getWebWindow();
+        WindowContainer mWidgetCantainer = parent.getWidget();
         double i = (double)viewEntry.x/mWidgetCantainer.getWidth();
         double l = Math.round(i*100)/100.0;
         if(l < 0.5)
@@ -339,8 +339,8 @@ public class WindowService extends ImpPlugin {
         }catch(Exception e){
             e.printStackTrace();
         }
-        WidgetCantainer mWidgetCantainer = webview.getWindow().getWidget();
-        WebWindow parent = mWidgetCantainer.getWindow();
+        WindowContainer mWidgetCantainer = webview.getWebWindow().getWidget();
+        WebWindow parent = mWidgetCantainer.getCurrentWindow();
         msg = parent.handler.obtainMessage(Constant.REFRESH_CONTENT);
         msg.obj = viewEntry;
         parent.handler.sendMessage(msg);
