@@ -60,6 +60,13 @@ public class Config {
 		return preferences;
 	}
 
+	/**
+	 * @return 偏好设置 name 的值, 未设置时为 null
+	 */
+	public static String getPreference(String name) {
+		return (String) preferences.get(name);
+	}
+
 	public static String getStartUrl() {
 		return startUrl;
 	}
