@@ -164,8 +164,8 @@ public class MapService extends ImpPlugin {
 		public void onLocationChanged(Location location) {
 			// Scaled by 1e6 and truncated to int, which keeps six decimals, e.g. 36.6512349
 			// becomes 36651234, then 36.651234.
-			int jing = (int) (location.getLatitude() * 1e6);
-			int wei = (int) (location.getLongitude() * 1e6);
+			int jing = (int) (location.getLongitude() * 1e6);
+			int wei = (int) (location.getLatitude() * 1e6);
 
 			double jingdu = jing;
 			double weidu = wei;
@@ -176,7 +176,7 @@ public class MapService extends ImpPlugin {
 			mMKSearch.init(mapManager, new MyMKSearchListener());
 			// Each location update starts a reverse geocode, and each result sends one success
 			// callback.
-			mMKSearch.reverseGeocode(new GeoPoint(jing, wei));
+			mMKSearch.reverseGeocode(new GeoPoint(wei, jing));
 
 		}
 	}
