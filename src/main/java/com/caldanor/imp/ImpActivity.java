@@ -2,6 +2,7 @@ package com.caldanor.imp;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
@@ -14,6 +15,8 @@ import android.widget.Toast;
 import com.caldanor.imp.engine.container.WindowContainer;
 import com.caldanor.imp.engine.webview.ImpWebView;
 import com.caldanor.imp.engine.window.WebWindow;
+import com.caldanor.imp.lock.LockActivity;
+import com.caldanor.imp.lock.SetPasswordActivity;
 import com.caldanor.imp.plugin.ViewEntry;
 import com.caldanor.imp.util.Constant;
 import com.caldanor.imp.util.StrUtil;
@@ -78,9 +81,16 @@ public class ImpActivity extends Activity {
 	}
 
 	/**
-	 * 手势密码, 由手势密码界面实现
+	 * 手势密码: 已设置时解锁, 否则先设置
 	 */
 	void initLock() {
+		Intent intent = new Intent();
+		if (getSharedPreferences("imp_config", 0).getString("imp_lock", "").length() > 0) {
+			intent.setClass(this, LockActivity.class);
+		} else {
+			intent.setClass(this, SetPasswordActivity.class);
+		}
+		startActivityForResult(intent, Constant.OPEN_LOCK);
 	}
 
 	public void displayError(String title, String message, String button, boolean exit) {

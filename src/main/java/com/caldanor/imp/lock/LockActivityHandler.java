@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Timer;
+
 class LockActivityHandler extends Handler {
   final LockActivity activity;
 
@@ -23,6 +25,9 @@ class LockActivityHandler extends Handler {
       activity.prompt.setText("请输入密码");
       activity.prompt.setTextColor(Color.WHITE);
       activity.timer.cancel();
+      // 已取消的 Timer 不能再用, 下次锁定时重新倒计时
+      activity.timer = new Timer();
+      activity.time = 30;
       activity.i = 5;
     }
   }
