@@ -65,7 +65,7 @@ public class ImpActivity extends Activity {
 		setContentView(root);
 
 		exitReceiver = new ExitAppReceiver(this);
-		registerReceiver(exitReceiver, new IntentFilter("ExitApp"), RECEIVER_NOT_EXPORTED);
+		registerReceiver(exitReceiver, new IntentFilter("ExitApp"));
 
 		int delay = Integer.parseInt(app.getString("splashDelay", "0"));
 		handler.postDelayed(new SplashDelayTask(this), delay);
