@@ -16,6 +16,7 @@ import com.caldanor.imp.engine.container.WindowContainer;
 import com.caldanor.imp.engine.webview.ImpWebView;
 import com.caldanor.imp.engine.window.WebWindow;
 import com.caldanor.imp.lock.LockActivity;
+import com.caldanor.imp.lock.LocusPassWordView;
 import com.caldanor.imp.lock.SetPasswordActivity;
 import com.caldanor.imp.plugin.ViewEntry;
 import com.caldanor.imp.util.Constant;
@@ -85,7 +86,7 @@ public class ImpActivity extends Activity {
 	 */
 	void initLock() {
 		Intent intent = new Intent();
-		if (getSharedPreferences("imp_config", 0).getString("imp_lock", "").length() > 0) {
+		if (LocusPassWordView.getPassword(this).length() > 0) {
 			intent.setClass(this, LockActivity.class);
 		} else {
 			intent.setClass(this, SetPasswordActivity.class);

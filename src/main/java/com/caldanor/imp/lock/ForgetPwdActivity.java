@@ -22,6 +22,6 @@ public class ForgetPwdActivity extends Activity {
 
 	/** 清除保存的手势密码 */
 	void clearPass() {
-		getSharedPreferences("imp_config", 0).edit().remove("imp_lock").commit();
+		LocusPassWordView.prefs(this).edit().remove(LocusPassWordView.KEY).commit();
 	}
 }

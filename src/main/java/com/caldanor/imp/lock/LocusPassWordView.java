@@ -1,6 +1,7 @@
 package com.caldanor.imp.lock;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -151,17 +152,25 @@ public class LocusPassWordView extends View {
 		return sb.toString();
 	}
 
-	private String getPassword() {
-		return getContext().getSharedPreferences("imp_config", 0).getString("imp_lock", "");
+	/** 保存手势密码的键 */
+	static final String KEY = "imp_lock";
+
+	static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("imp_config", 0);
+	}
+
+	/** 保存的手势密码, 未设置时为"" */
+	public static String getPassword(Context context) {
+		return prefs(context).getString(KEY, "");
 	}
 
 	public boolean verifyPassword(String password) {
-		return password.equals(getPassword());
+		return password.equals(getPassword(getContext()));
 	}
 
 	/** 保存密码 */
 	public void resetPassWord(String password) {
-		getContext().getSharedPreferences("imp_config", 0).edit().putString("imp_lock", password).commit();
+		prefs(getContext()).edit().putString(KEY, password).commit();
 	}
 
 	/** 清除画出的手势 */

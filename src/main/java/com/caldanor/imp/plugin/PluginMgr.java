@@ -27,10 +27,9 @@ public class PluginMgr {
 
 	private ImpPlugin getPlugin(String service) {
 		ImpPlugin plugin = (ImpPlugin) plugins.get(service);
-		String className = Config.getPluginClass(service);
-		if (plugin == null && className != null) {
+		if (plugin == null && Config.getPluginClass(service) != null) {
 			try {
-				plugin = (ImpPlugin) Class.forName(className).newInstance();
+				plugin = (ImpPlugin) Class.forName(Config.getPluginClass(service)).newInstance();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
