@@ -36,8 +36,9 @@ public class AlbumActivity extends Activity {
 		setContentView(Res.getLayoutID("plugin_camera_album"));
 		PublicWay.activityList.add(this);
 		intent = getIntent();
-		if (intent.getStringArrayListExtra(selectedExtra) != null) {
-			selectedDataList = intent.getStringArrayListExtra(selectedExtra);
+		ArrayList<String> given = intent.getStringArrayListExtra(selectedExtra);
+		if (given != null) {
+			selectedDataList = given;
 		}
 		Cursor cur = getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
 				new String[] { Media.DATA }, null, null, null);

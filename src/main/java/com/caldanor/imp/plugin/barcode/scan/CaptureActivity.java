@@ -22,6 +22,7 @@ import java.io.IOException;
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 	private Camera camera;
 	private SurfaceHolder surfaceHolder;
+	private Camera.Size previewSize;
 	private final MultiFormatReader reader = new MultiFormatReader();
 
 	@Override
@@ -75,6 +76,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			e.printStackTrace();
 			return;
 		}
+		previewSize = camera.getParameters().getPreviewSize();
 		camera.setPreviewCallback(this);
 		camera.startPreview();
 	}
@@ -85,9 +87,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			return;
 		}
 		// 预览帧为 NV21, 前 width*height 字节即亮度
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-				0, 0, size.width, size.height, false);
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height,
+				0, 0, previewSize.width, previewSize.height, false);
 		Result result;
 		try {
 			result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
