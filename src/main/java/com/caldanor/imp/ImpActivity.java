@@ -94,6 +94,17 @@ public class ImpActivity extends Activity {
 		startActivityForResult(intent, Constant.OPEN_LOCK);
 	}
 
+	/**
+	 * 手势界面未以正确的手势结束(忘记密码, 退出等)时关闭
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == Constant.OPEN_LOCK && resultCode != Constant.LOCK_BACK && resultCode != Constant.SETLOCK_BACK) {
+			finish();
+		}
+	}
+
 	public void displayError(String title, String message, String button, boolean exit) {
 		runOnUiThread(new AlertDialogTask(this, this, message, title, button, exit));
 	}

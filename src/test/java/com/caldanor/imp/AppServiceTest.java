@@ -87,6 +87,13 @@ public class AppServiceTest extends ImpTestCase {
 		return lastUrl(view);
 	}
 
+	/** 无人监听的端口: 连接被拒 */
+	private static int closedPort() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			return closed.getLocalPort();
+		}
+	}
+
 	private void installed(String pkg) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
@@ -125,6 +132,10 @@ public class AppServiceTest extends ImpTestCase {
 		call(activity.appView, "app", "download", options + "'status'}");
 		assertEquals("javascript:status('none.apk')", await(activity.appView, "status"));
 		assertEquals("none.apk" + Res.getString("download_failed"), notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		activity.getSystemService(NotificationManager.class).cancelAll();
+		call(activity.appView, "app", "download", "{url:'http://localhost:" + closedPort() + "/late.bin', filePath:'apps', fileName:'late.bin', errorCallback:'refused'}");
+		assertEquals("javascript:refused('late.bin')", await(activity.appView, "refused"));
+		assertEquals("late.bin" + Res.getString("app_download_failed"), notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
 		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		call(activity.appView, "app", "download", options + "'offline'}");
@@ -160,11 +171,7 @@ public class AppServiceTest extends ImpTestCase {
 		assertFalse(new File(activity.getFilesDir().getParentFile(), "evil.txt").exists());
 		await(activity.appView, "ok");
 
-		int port;
-		try (ServerSocket closed = new ServerSocket(0)) {
-			port = closed.getLocalPort();
-		}
-		call(activity.appView, "app", "downloadZip", "{url:'http://localhost:" + port + "/u.zip', fileName:'gone.zip', errorCallback:'gone'}");
+		call(activity.appView, "app", "downloadZip", "{url:'http://localhost:" + closedPort() + "/u.zip', fileName:'gone.zip', errorCallback:'gone'}");
 		assertEquals("javascript:gone('gone.zip')", await(activity.appView, "gone"));
 	}
 
@@ -216,6 +223,9 @@ public class AppServiceTest extends ImpTestCase {
 		old.createNewFile();
 		old.setLastModified(1000);
 		activity.openOrCreateDatabase("webview.db", 0, null).close();
+		String before = lastUrl(activity.appView);
+		call(activity.appView, "app", "clearCache", "{}");
+		assertEquals(before, lastUrl(activity.appView));
 		call(activity.appView, "app", "clearCache", "{successCallback:'cleared'}");
 		assertFalse(old.exists());
 		assertFalse(activity.getDatabasePath("webview.db").exists());

@@ -67,8 +67,8 @@ public class BarCodeTest extends ImpTestCase {
 		assertFalse(capture.isFinishing());
 		assertEquals(before, lastUrl(activity.appView));
 
-		shadowOf(camera).invokePreviewCallback(frame(size, "imp:order/2026-1217"));
-		assertEquals("javascript:onScan('imp:order/2026-1217')", lastUrl(activity.appView));
+		shadowOf(camera).invokePreviewCallback(frame(size, "WIFI:T:WPA;S:Guest;P:o'hara\\2026;;\n"));
+		assertEquals("javascript:onScan('WIFI:T:WPA;S:Guest;P:o\\'hara\\\\2026;;\\n')", lastUrl(activity.appView));
 		assertTrue(capture.isFinishing());
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(camera).isReleased());

@@ -134,8 +134,13 @@ public class CameraServiceTest extends ImpTestCase {
 		Button send = button(gallery, "send_button");
 		assertEquals(Res.getString("finish") + "(2/2)", send.getText().toString());
 		send.performClick();
-		assertEquals("javascript:picked('" + new JSONArray(Arrays.asList(a, b)) + "')", lastUrl(activity.appView));
+		assertEquals("javascript:picked('" + new JSONArray(Arrays.asList(a, b)).toString().replace("\\", "\\\\") + "')", lastUrl(activity.appView));
 		assertTrue(album.isFinishing() && gallery.isFinishing());
+		// 未给 num: 回到默认的 9 张
+		call(activity.appView, "camera", "pickPhotos", "{callback:'picked'}");
+		album = next(activity, AlbumActivity.class);
+		tap(album, "myGrid", 0, 1, 2);
+		assertEquals(Res.getString("finish") + "(3/9)", button(album, "ok_button").getText().toString());
 	}
 
 	@Test
@@ -163,7 +168,7 @@ public class CameraServiceTest extends ImpTestCase {
 		screens = next(gallery, ShowAllPhoto.class);
 		tap(screens, "myGrid", 0);
 		button(screens, "ok_button").performClick();
-		assertEquals("javascript:picked('" + new JSONArray(Arrays.asList(b, c)) + "')", lastUrl(activity.appView));
+		assertEquals("javascript:picked('" + new JSONArray(Arrays.asList(b, c)).toString().replace("\\", "\\\\") + "')", lastUrl(activity.appView));
 		assertTrue(album.isFinishing() && folders.isFinishing() && screens.isFinishing());
 	}
 }

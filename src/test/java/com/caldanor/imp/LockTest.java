@@ -107,6 +107,8 @@ public class LockTest extends ImpTestCase {
 		stroke(lock, "0125");
 		assertTrue(lock.isFinishing());
 		assertEquals(Constant.LOCK_BACK, shadowOf(lock).getResultCode());
+		shadowOf(activity).callOnActivityResult(Constant.OPEN_LOCK, Constant.LOCK_BACK, shadowOf(lock).getResultIntent());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -116,6 +118,9 @@ public class LockTest extends ImpTestCase {
 		lock.findViewById(R.id.lock_forget).performClick();
 		Intent intent = shadowOf(lock).getNextStartedActivity();
 		assertEquals(ForgetPwdActivity.class.getName(), intent.getComponent().getClassName());
+		// 锁屏未解锁而结束: 其下的应用随之关闭
+		shadowOf(activity).callOnActivityResult(Constant.OPEN_LOCK, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+		assertTrue(activity.isFinishing());
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
 		EditText et = forget.findViewById(android.R.id.edit);
 		et.setText("321");
@@ -126,6 +131,7 @@ public class LockTest extends ImpTestCase {
 		et.setText("123");
 		forget.findViewById(android.R.id.button1).performClick();
 		assertEquals(ImpActivity.class.getName(), started(forget));
+		assertTrue(forget.isFinishing());
 		activity.initLock();
 		assertEquals(SetPasswordActivity.class.getName(), started(activity));
 

@@ -87,7 +87,7 @@ public class MapServiceTest extends ImpTestCase {
 		call(activity.appView, "map", "openByMapApp", "{longitude:'117.123456', latitude:'36.651234', success:'ok', fail:'no'}");
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
-		assertEquals("geo:117.123456,36.651234", started.getDataString());
+		assertEquals("geo:36.651234,117.123456", started.getDataString());
 
 		MapApp.installed = false;
 		call(activity.appView, "map", "openByMapApp", "{longitude:'117.123456', latitude:'36.651234'}");

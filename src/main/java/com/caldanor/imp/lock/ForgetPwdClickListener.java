@@ -20,6 +20,7 @@ class ForgetPwdClickListener implements View.OnClickListener {
       Intent intent = new Intent();
       intent.setClass(activity, ImpActivity.class);
       activity.startActivity(intent);
+      activity.finish();
     } else {
       Toast.makeText(activity, "对不起，请输入正确的验证内容(123)!",
           Toast.LENGTH_SHORT).show();

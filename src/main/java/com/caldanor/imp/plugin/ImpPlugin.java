@@ -29,7 +29,7 @@ public abstract class ImpPlugin {
 	 * 调用页面中的函数 name()
 	 */
 	public void jsCallback(String name) {
-		if (name == null || returning) {
+		if (name == null || name.length() == 0 || returning) {
 			return;
 		}
 		webview.loadUrl("javascript:" + name + "()");
@@ -43,9 +43,11 @@ public abstract class ImpPlugin {
 			returnValue = arg;
 			return;
 		}
-		if (name == null) {
+		if (name == null || name.length() == 0) {
 			return;
 		}
-		webview.loadUrl("javascript:" + name + "('" + arg + "')");
+		// 转义为单引号字符串, 页面函数收到的正是 arg
+		String quoted = String.valueOf(arg).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+		webview.loadUrl("javascript:" + name + "('" + quoted + "')");
 	}
 }

@@ -516,8 +516,8 @@ public class AppService extends ImpPlugin {
 		try {
 			downLoadApp(loadUrl);
 		} catch (Exception e) {
-			note = nBuilder.build();
 			nBuilder.setContentTitle(downloadFileName + Res.getString("app_download_failed"));
+			note = nBuilder.build();
 			note.flags = Notification.FLAG_AUTO_CANCEL;
 			nBuilder.setContentIntent(pendingIntent);
 			mNotificationManager.notify(notificationID, note);

@@ -19,9 +19,7 @@ public class CameraService extends ImpPlugin {
 	public void execute(String action, JSONObject params) {
 		if ("pickPhotos".equals(action)) {
 			try {
-				if (!params.isNull("num")) {
-					num = params.getInt("num");
-				}
+				num = params.isNull("num") ? 9 : params.getInt("num");
 				if (!params.isNull("callback")) {
 					callback = params.getString("callback");
 				}

@@ -81,9 +81,9 @@ public class MapService extends ImpPlugin {
 		String packageName = "com.baidu.BaiduMap";
 		boolean isInstall = isInstallByread(packageName);
 		if (isInstall) {
-			// Coordinates go into the URI as received, in the order passed; missing ones stay
-			// empty strings.
-			Uri mUri = Uri.parse("geo:" + jinDu + "," + weiDu);
+			// Coordinates go into the URI as received, latitude first (geo:lat,lng); missing ones
+			// stay empty strings.
+			Uri mUri = Uri.parse("geo:" + weiDu + "," + jinDu);
 			Intent it = new Intent(Intent.ACTION_VIEW, mUri);
 			context.startActivity(it);
 		} else {
