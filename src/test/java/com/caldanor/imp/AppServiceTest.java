@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -169,10 +170,13 @@ public class AppServiceTest extends ImpTestCase {
 		main.runOneTask();
 		assertEquals("javascript:fail('evil.zip')", lastUrl(activity.appView));
 		assertFalse(new File(activity.getFilesDir().getParentFile(), "evil.txt").exists());
-		await(activity.appView, "ok");
+		assertEquals("javascript:fail('evil.zip')", await(activity.appView, "ok"));
 
-		call(activity.appView, "app", "downloadZip", "{url:'http://localhost:" + closedPort() + "/u.zip', fileName:'gone.zip', errorCallback:'gone'}");
+		// 下载失败时不解压留下的旧包, 也不报成功
+		Files.write(new File(activity.getFilesDir(), "gone.zip").toPath(), zip("assets/widget/old.html"));
+		call(activity.appView, "app", "downloadZip", "{url:'http://localhost:" + closedPort() + "/u.zip', fileName:'gone.zip', successCallback:'ok', errorCallback:'gone'}");
 		assertEquals("javascript:gone('gone.zip')", await(activity.appView, "gone"));
+		assertEquals("javascript:gone('gone.zip')", await(activity.appView, "ok"));
 	}
 
 	@Test

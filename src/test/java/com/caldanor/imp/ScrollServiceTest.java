@@ -94,5 +94,11 @@ public class ScrollServiceTest extends ImpTestCase {
 		assertTrue(pull(noBottom, 100, 300));
 		// 头部未显示时拖过头部高度也不通知页面
 		assertEquals("file:///android_asset/widget/noBottom.html", lastUrl(noBottom));
+		// 从页面中间按下、滚到顶部后下拉: 从这次按下处算起
+		PullToRefreshLayout layout = (PullToRefreshLayout) noBottom.getParent();
+		noBottom.scrollTo(0, 50);
+		layout.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 100));
+		noBottom.scrollTo(0, 0);
+		assertTrue(layout.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, 110)));
 	}
 }

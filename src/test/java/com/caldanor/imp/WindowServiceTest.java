@@ -12,6 +12,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.caldanor.imp.engine.animation.PullToRefreshLayout;
 import com.caldanor.imp.engine.container.WindowContainer;
 import com.caldanor.imp.engine.webview.ImpWebView;
@@ -62,6 +65,41 @@ public class WindowServiceTest extends ImpTestCase {
 		assertEquals("root", root.getName());
 		assertEquals(View.VISIBLE, root.getVisibility());
 		assertNull(second.getParent());
+		// 不带 id 打开的窗口不沿用上次的窗口名
+		call(activity.appView, "window", "open", "{url:'third.html'}");
+		assertNull(lastAdded().getName());
+	}
+
+	/** 页面打开窗口并等它载入完成 */
+	private WebWindow open(WebView from, String options) {
+		call(from, "window", "open", options);
+		WebWindow window = lastAdded();
+		loaded(window.getMainview());
+		return window;
+	}
+
+	@Test
+	public void sameNameOpenRecyclesOldWindowAndFullPoolClosesAll() {
+		start();
+		WebWindow second = open(activity.appView, "{id:'second', url:'second.html'}");
+		WebWindow third = open(second.getMainview(), "{id:'third', url:'third.html'}");
+		WebWindow again = open(third.getMainview(), "{id:'second', url:'second.html'}");
+		assertEquals("about:blank", lastUrl(second.getMainview()));
+		// 关闭窗口后, 仍在栈顶的同名窗口不再重复打开
+		call(again.getMainview(), "window", "close", null);
+		assertSame(third, widget().getCurrentWindow());
+		call(third.getMainview(), "window", "open", "{id:'third', url:'third.html'}");
+		assertSame(widget(), third.getParent());
+
+		List<WebWindow> closed = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			closed.add(open(third.getMainview(), "{id:'w" + i + "', url:'w.html'}"));
+			call(closed.get(i).getMainview(), "window", "close", null);
+		}
+		open(third.getMainview(), "{id:'last', url:'w.html'}");
+		for (WebWindow window : closed) {
+			assertEquals(0, window.getChildCount());
+		}
 	}
 
 	private ImpWebView loadContent() {
@@ -90,11 +128,17 @@ public class WindowServiceTest extends ImpTestCase {
 
 		call(list, "window", "refreshContent", "{id:'list', url:'other.html'}");
 		assertEquals(WIDGET + "other.html", lastUrl(list));
+
+		// 处理前连发的两次调用各自生效
+		bridge(activity.appView).invoke("window", "loadContent", "{id:'a', url:'a.html'}");
+		call(activity.appView, "window", "loadContent", "{id:'b', url:'b.html'}");
+		assertEquals(WIDGET + "a.html", lastUrl((WebView) widget().getCurrentWindow().webViews.get("a")));
 	}
 
 	@Test
 	public void executeScriptReachesContentAndWinScriptReachesMainView() {
 		ImpWebView list = loadContent();
+		call(activity.appView, "window", "executeWinScript", "{winId:'gone', script:'x()'}");
 		call(activity.appView, "window", "executeScript", "{contentId:'list', script:'go()'}");
 		assertEquals("javascript:try{go()}catch(e){}", lastUrl(list));
 		call(list, "window", "executeWinScript", "{winId:'root', script:'back()'}");
@@ -109,6 +153,7 @@ public class WindowServiceTest extends ImpTestCase {
 		WebWindow menu = widget().getSideWindow();
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertEquals(WIDGET + "menu.html", lastUrl(menu.getMainview()));
+		assertEquals(200f / widget().getWidth(), menu.getlocalX(), 0.001f);
 
 		long now = SystemClock.uptimeMillis();
 		widget().maskLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -117,5 +162,8 @@ public class WindowServiceTest extends ImpTestCase {
 		assertNull(menu.getParent());
 		assertNull(widget().maskLayer.getParent());
 		assertEquals("root", widget().getCurrentWindow().getName());
+		// 不带宽度再次打开, 沿用页面给的宽度
+		call(activity.appView, "window", "toggleSideMenu", "{id:'menu', url:'menu.html'}");
+		assertEquals(200, widget().getSideWindow().getLayoutParams().width);
 	}
 }

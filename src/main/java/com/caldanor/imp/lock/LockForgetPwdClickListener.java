@@ -24,6 +24,9 @@ class LockForgetPwdClickListener implements View.OnClickListener {
       intent.setClass(activity, Class.forName(activity.forgetPwdClass));
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
+      Toast.makeText(activity.context, Res.getString("forgetpwd_error"),
+          Toast.LENGTH_LONG).show();
+      return;
     }
     activity.startActivity(intent);
     activity.finish();

@@ -441,12 +441,11 @@ public class PullToRefreshLayout extends LinearLayout {
 		boolean handled = false;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
-			if (this.isPullAllowed()) {
-				lastY = downY = event.getY();
-				downX = event.getX();
-				pulling = false;
-				firstMove = true;
-			}
+			// Every gesture starts from its own down point, even one that starts mid-page.
+			lastY = downY = event.getY();
+			downX = event.getX();
+			pulling = false;
+			firstMove = true;
 		}
 			break;
 		case MotionEvent.ACTION_MOVE: {

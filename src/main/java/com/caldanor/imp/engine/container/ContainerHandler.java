@@ -116,9 +116,7 @@ public class ContainerHandler extends Handler {
 			this.sendMessageDelayed(ms1, 10);
 			break;
 		case 17:
-			// The window is read from ms1, the message most recently built by case 15, not from
-			// msg.
-			newWindow = (WebWindow)ms1.obj;
+			newWindow = (WebWindow)msg.obj;
 			container.applyWindowAction(newWindow, 15,this.currentEntry);
 			
 			break;

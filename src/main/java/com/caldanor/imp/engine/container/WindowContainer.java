@@ -147,7 +147,7 @@ public class WindowContainer extends RelativeLayout {
 			}
 			WebWindow targetWindow = newWindow;
 			WebWindow previousWindow = windowStack.getPrevious(newWindow);	
-			windowStack.names.clear();
+			windowStack.names.removeLastOccurrence(newWindow.getName());
 			// When the window is at the bottom of the stack, the window above it becomes the one
 			// to return to.
 			if(previousWindow == null){

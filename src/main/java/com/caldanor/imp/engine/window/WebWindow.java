@@ -216,12 +216,13 @@ public class WebWindow extends RelativeLayout {
 	 * 打开一个子窗口,同名窗口先移出容器
 	 */
 	public void openWindow(ViewEntry entry) {
-		// The lookup also takes a window with the same name off the stack. The new window is
-		// created when message 2 is handled.
+		// The lookup also takes a window with the same name off the stack; that window is then
+		// recycled. The new window is created when message 2 is handled.
 		WebWindow targetWindow = this.container.getWindowByName(entry);
 		if(targetWindow != null) {
 			//不支持重复打开
 			this.container.removeView(targetWindow);			
+			this.container.recycleWindow(targetWindow);
 		}
 		ContainerHandler widgetHandler = container.getWidgetHandler();
 		Message message = widgetHandler.obtainMessage();

@@ -38,6 +38,7 @@ public class WindowHandler extends Handler {
 		this.removeMessages(19);
 		this.removeMessages(0);
 		this.removeMessages(21);
+		this.removeMessages(22);
 	}
 	
 	@Override

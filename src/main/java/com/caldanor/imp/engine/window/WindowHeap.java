@@ -17,10 +17,9 @@ public class WindowHeap {
 	 * 回收池超出上限时关闭窗口并清空回收池
 	 */
 	public void trimWindows() {
-		// Only the first WINDOW_HEAP_SIZE windows are closed before the list is emptied. For
-		// example, with 6 pooled windows, indexes 0 to 4 are closed.
+		// Every pooled window is closed before the list is emptied.
 		if(windows.size()>WINDOW_HEAP_SIZE) {
-			for(int i=0;i<WINDOW_HEAP_SIZE;i++) {
+			for(int i=0;i<windows.size();i++) {
 				WebWindow oldWindow = (WebWindow) windows.get(i);
 				oldWindow.close();
 			}

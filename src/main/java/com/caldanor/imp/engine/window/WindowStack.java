@@ -106,8 +106,8 @@ public class WindowStack {
 	
 	public void remove(WebWindow window) {
 		String tempName = window.getName(); 
-		// The name entry is removed even if it points to another window with the same name.
-		if(StrUtil.strIsNotNull(tempName) && this.nameIndex.containsKey(tempName))
+		// The name entry is removed only while it points to this window.
+		if(StrUtil.strIsNotNull(tempName) && this.nameIndex.get(tempName) == window)
 			this.nameIndex.remove(tempName);			
 		if(stackList.contains(window)) {
 			stackList.remove(window);

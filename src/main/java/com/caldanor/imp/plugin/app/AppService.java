@@ -207,8 +207,7 @@ public class AppService extends ImpPlugin {
 				Toast.makeText(context, Res.getString("app_network_disconnected"), 3).show();
 				handler.sendEmptyMessage(2);
 			} else {
-				filepath = sdcard + filepath;
-				File tmpFile = new File(filepath);
+				File tmpFile = new File(sdcard + filepath);
 				if (!tmpFile.exists()) {
 					tmpFile.mkdirs();
 				}
@@ -282,13 +281,16 @@ public class AppService extends ImpPlugin {
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(5);
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			handler.sendEmptyMessage(5);
 			e.printStackTrace();
+			return;
 		} finally {
 			try {
 				/* 关掉输出流 */
 				outputStream.close();
+				inputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -301,12 +303,14 @@ public class AppService extends ImpPlugin {
 			e.printStackTrace();
 		}
 		if (zf != null) {
+			boolean failed = false;
 			Enumeration<ZipEntry> e = zf.getEntries();
 			while (e.hasMoreElements()) {
 				ZipEntry zipEntry = e.nextElement();
 				String zipEntryName = zipEntry.getName();
 				String decompressFilePath = filepath + "/" + zipEntryName;
 				if (!isInsideDir(filepath, decompressFilePath)) {
+					failed = true;
 					handler.sendEmptyMessage(5);
 					continue;
 				}
@@ -323,6 +327,7 @@ public class AppService extends ImpPlugin {
 						try {
 							fileDirFile.createNewFile();
 						} catch (IOException e1) {
+							failed = true;
 							handler.sendEmptyMessage(5);
 							e1.printStackTrace();
 						}
@@ -343,13 +348,17 @@ public class AppService extends ImpPlugin {
 							overSize += readCount;
 						}
 						bos.close();
+						bis.close();
 					} catch (FileNotFoundException e1) {
+						failed = true;
 						handler.sendEmptyMessage(5);
 						e1.printStackTrace();
 					} catch (ZipException e1) {
+						failed = true;
 						handler.sendEmptyMessage(5);
 						e1.printStackTrace();
 					} catch (IOException e2) {
+						failed = true;
 						handler.sendEmptyMessage(5);
 						e2.printStackTrace();
 					}
@@ -357,7 +366,9 @@ public class AppService extends ImpPlugin {
 			}
 			try {
 				zf.close();
-				handler.sendEmptyMessage(4);
+				if (!failed) {
+					handler.sendEmptyMessage(4);
+				}
 			} catch (IOException e3) {
 				handler.sendEmptyMessage(5);
 				e3.printStackTrace();

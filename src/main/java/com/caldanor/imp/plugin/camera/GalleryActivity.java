@@ -156,8 +156,7 @@ public class GalleryActivity extends Activity {
 				startActivity(intent);
 			}
 		}
-		// Every key is consumed, so back never does its default finish, and does nothing for other
-		// positions.
-		return true;
+		// Back is consumed, so it never does its default finish; other keys keep their default.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -25,8 +25,8 @@ public class ScrollService extends ImpPlugin
     // The web view must sit directly inside a PullToRefreshLayout, or this cast throws.
     PullToRefreshLayout localPullToRefreshLayout = (PullToRefreshLayout)this.webview.getParent();
     this.lViewEntry.obj = localPullToRefreshLayout;
-    // Layout work goes through the window handler as message 11, with the layout and flag in one
-    // shared entry.
+    // Layout work goes through the window handler as message 11, with the layout and flag in the
+    // call's entry.
     this.msg = localWebWindow.handler.obtainMessage(11);
     this.msg.obj = this.lViewEntry;
     localWebWindow.handler.sendMessage(this.msg);
@@ -59,7 +59,6 @@ public class ScrollService extends ImpPlugin
     WebWindow localWebWindow = this.webview.getWebWindow();
     PullToRefreshLayout localPullToRefreshLayout = (PullToRefreshLayout)this.webview.getParent();
     this.lViewEntry.obj = localPullToRefreshLayout;
-    // Message 12 carries the same entry object that disable uses.
     this.msg = localWebWindow.handler.obtainMessage(12);
     this.msg.obj = this.lViewEntry;
     localWebWindow.handler.sendMessage(this.msg);
@@ -68,6 +67,10 @@ public class ScrollService extends ImpPlugin
   @Override
   public void execute(String paramString, JSONObject paramJSONObject)
   {
+    // A new entry for each call, so a queued message keeps its own values
+    String lastViewName = this.lViewEntry.viewName;
+    this.lViewEntry = new ViewEntry();
+    this.lViewEntry.viewName = lastViewName;
     if ("disable".equals(paramString))
       disable(-1);
     else if ("disableTop".equals(paramString))

@@ -30,6 +30,8 @@ public class WindowService extends ImpPlugin {
     public void execute(String action, JSONObject data) {
 
         scale = webview.getScale();
+        // 每次调用使用新的 entry, 排队中的消息不受后续调用影响
+        viewEntry = new ViewEntry();
         
         if ("open".equals(action)) {
             open(data);
@@ -300,7 +302,7 @@ public class WindowService extends ImpPlugin {
         }catch(Exception e){
             e.printStackTrace();
         }
-        width = (int) (scale * Integer.valueOf(width));
+        int width = (int) (scale * Integer.valueOf(this.width));
         viewEntry.height = (int) (scale * Integer.valueOf(height));
         viewEntry.x = (int) (scale * Integer.valueOf(x));
         viewEntry.y = (int) (scale * Integer.valueOf(y));
@@ -316,7 +318,7 @@ public class WindowService extends ImpPlugin {
         else
             viewEntry.animId = 7;
         viewEntry.obj = mWidgetCantainer;
-        viewEntry.scale = width / mWidgetCantainer.getWidth();
+        viewEntry.scale = (float) width / mWidgetCantainer.getWidth();
         viewEntry.width = width;
         msg = parent.handler.obtainMessage(Constant.OPEN_SIDEMENU);
         msg.obj = viewEntry;

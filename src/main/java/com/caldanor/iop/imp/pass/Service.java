@@ -92,8 +92,7 @@ public class Service extends ImpPlugin {
 		} else {
 			failCallFuncName = null;
 		}
-		// Worker threads read this field when they run, so a later execute on this instance
-		// replaces what they see.
+		// Each worker takes this field when it is created, so a later execute does not change it.
 		this.params = p;
 	}
 
@@ -215,6 +214,8 @@ public class Service extends ImpPlugin {
 	}
 
 	class SendCommandRunnable implements Runnable {
+		private final JSONObject params = Service.this.params;
+
 		public SendCommandRunnable() {
 		}
 
@@ -278,6 +279,7 @@ public class Service extends ImpPlugin {
 	}
 
 	class DoLoginRunnable implements Runnable {
+		private final JSONObject params = Service.this.params;
 
 		public DoLoginRunnable() {
 		}
