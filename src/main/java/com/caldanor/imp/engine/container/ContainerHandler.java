@@ -11,6 +11,7 @@ import com.caldanor.imp.api.Res;
 import com.caldanor.imp.engine.webview.ImpWebView;
 import com.caldanor.imp.engine.window.WebWindow;
 import com.caldanor.imp.plugin.ViewEntry;
+import com.caldanor.imp.util.Constant;
 
 /** 
  * 窗口容器消息处理类
@@ -33,19 +34,19 @@ public class ContainerHandler extends Handler {
 	public void cancelPendingMessages() {
 		// This also removes 17, so a side-window animation still waiting from case 15 is dropped
 		// as well.
-		this.removeMessages(2);
-		this.removeMessages(1);
-		this.removeMessages(3);
-		this.removeMessages(15);
-		this.removeMessages(17);
-		this.removeMessages(16);
+		this.removeMessages(Constant.OPEN_WINDOW);
+		this.removeMessages(Constant.START_LOAD);
+		this.removeMessages(Constant.CLOSE_WINDOW);
+		this.removeMessages(Constant.OPEN_SIDEMENU);
+		this.removeMessages(Constant.SHOW_SIDEPAGE);
+		this.removeMessages(Constant.CLOSE_SIDEMENU);
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
 		WebWindow newWindow;
 		switch(msg.what) {
-		case 2:
+		case Constant.OPEN_WINDOW:
 			this.currentEntry = (ViewEntry) msg.obj;
 			//加载页面之前先释放回收池
 			container.releaseWindowHeap();
@@ -63,10 +64,10 @@ public class ContainerHandler extends Handler {
 			newWindow.setVisibility(View.INVISIBLE);
 			newWindow.loadStartPage(null);
 			break;
-		case 3:
+		case Constant.CLOSE_WINDOW:
 			container.hideWindow((ViewEntry) msg.obj);
 			break;
-		case 15:
+		case Constant.OPEN_SIDEMENU:
 			this.currentEntry = (ViewEntry)msg.obj;
 			//建立并配置遮罩层
 			container.maskLayer = new RelativeLayout(context);
@@ -110,20 +111,20 @@ public class ContainerHandler extends Handler {
 			container.pushWindow(sideWindow);
 			//开启动画
 			ms1 = obtainMessage();
-			ms1.what = 17;
+			ms1.what = Constant.SHOW_SIDEPAGE;
 			ms1.obj = sideWindow;
 			//延迟10ms发送
 			this.sendMessageDelayed(ms1, 10);
 			break;
-		case 17:
+		case Constant.SHOW_SIDEPAGE:
 			newWindow = (WebWindow)msg.obj;
-			container.applyWindowAction(newWindow, 15,this.currentEntry);
+			container.applyWindowAction(newWindow, Constant.OPEN_SIDEMENU,this.currentEntry);
 			
 			break;
-		case 16:
+		case Constant.CLOSE_SIDEMENU:
 			newWindow = (WebWindow)msg.obj;
 			// A null entry is passed here because action 16 never reads currentEntry.
-			container.applyWindowAction(newWindow, 16,null);
+			container.applyWindowAction(newWindow, Constant.CLOSE_SIDEMENU,null);
 			break;
 		default:
 			break;

@@ -3,6 +3,8 @@ package com.caldanor.imp.engine.container;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.caldanor.imp.util.Constant;
+
 /**
  * 遮罩层触摸监听,触摸时关闭侧滑窗口
  */
@@ -18,7 +20,7 @@ class MaskTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		handler.container.removeView(view);
 		WindowContainer wi = handler.container;
-		wi.applyWindowAction(handler.sideWindow, 16,this.handler.currentEntry);
+		wi.applyWindowAction(handler.sideWindow, Constant.CLOSE_SIDEMENU,this.handler.currentEntry);
 		handler.container.recycleWindow(handler.sideWindow);
 		return true;
 	}

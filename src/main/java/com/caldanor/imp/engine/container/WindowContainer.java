@@ -12,6 +12,7 @@ import com.caldanor.imp.engine.window.WindowHeap;
 import com.caldanor.imp.engine.window.WindowStack;
 import com.caldanor.imp.engine.webview.ImpWebView;
 import com.caldanor.imp.plugin.ViewEntry;
+import com.caldanor.imp.util.Constant;
 import com.caldanor.imp.util.StrUtil;
 
 /**
@@ -103,7 +104,7 @@ public class WindowContainer extends RelativeLayout {
 		Animation[] animations;
 		int animId;
 		switch(action) {
-		case 2:
+		case Constant.OPEN_WINDOW:
 			//打开窗口,动画30替换为42
 			animId = newWindow.getAnimId();
 			if(animId==30) animId = 42;
@@ -130,7 +131,7 @@ public class WindowContainer extends RelativeLayout {
 				pushWindow(newWindow);
 			}
 			break;
-		case 3:
+		case Constant.CLOSE_WINDOW:
 			//隐藏窗口
 			int sourceAnimId;
 			long animDuration;
@@ -201,7 +202,7 @@ public class WindowContainer extends RelativeLayout {
 				windowStack.remove(targetWindow);
 			}
 			break;
-		case 15:
+		case Constant.OPEN_SIDEMENU:
 			//显示侧滑窗口
 			Animation tempAnim = TransitionAnimations.createAnimation(5, 200L, 1.0F, 1.0F);
 			maskLayer.startAnimation(tempAnim);
@@ -217,7 +218,7 @@ public class WindowContainer extends RelativeLayout {
 			this.sideWindow = newWindow;
 			sideWindowShown = true;
 			break;
-		case 16:
+		case Constant.CLOSE_SIDEMENU:
 			//关闭侧滑窗口
 			WebWindow closeSideWinodw = newWindow;
 			//动画
@@ -246,13 +247,13 @@ public class WindowContainer extends RelativeLayout {
 			removeView(maskLayer);
 			sideWindowShown =false;
 			break;
-		case 19:
+		case Constant.OPEN_ON_MENU:
 			//显示窗口
 			newWindow.setAnimation(TransitionAnimations.createAnimation(newWindow.getAnimId(),newWindow.getAnimDuration(),0f,1f));
 			newWindow.setVisibility(View.VISIBLE);
 			currentWindow = newWindow;
 			break;
-		case 20:
+		case Constant.CLOSE_ON_MENU:
 			//隐藏窗口并切换到相邻窗口
 			WebWindow hideAnimWindow = windowStack.getPrevious(newWindow);	
 			if(hideAnimWindow == null){
@@ -295,7 +296,7 @@ public class WindowContainer extends RelativeLayout {
 	 * This runs for container message 3. The window is hidden first and then recycled.
 	 */
 	public void hideWindow(ViewEntry currentEntry) {
-		this.applyWindowAction(currentEntry.impWindow,3, currentEntry);
+		this.applyWindowAction(currentEntry.impWindow,Constant.CLOSE_WINDOW, currentEntry);
 		this.recycleWindow(currentEntry.impWindow);
 	}
 	
@@ -308,13 +309,13 @@ public class WindowContainer extends RelativeLayout {
 		if(!sideWindowShown) {
 			ContainerHandler widgetHandler = this.getWidgetHandler();
 			Message message = widgetHandler.obtainMessage();
-			message.what = 15;
+			message.what = Constant.OPEN_SIDEMENU;
 			message.obj = entry;
 			widgetHandler.sendMessage(message);
 		}else if(sideWindowShown) {
 			ContainerHandler widgetHandler = this.getWidgetHandler();
 			Message message = widgetHandler.obtainMessage();
-			message.what = 16;
+			message.what = Constant.CLOSE_SIDEMENU;
 			message.obj = this.sideWindow;
 			widgetHandler.sendMessage(message);
 		}

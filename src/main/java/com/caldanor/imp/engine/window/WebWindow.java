@@ -12,6 +12,7 @@ import com.caldanor.imp.engine.container.ContainerHandler;
 import com.caldanor.imp.engine.container.WindowContainer;
 import com.caldanor.imp.engine.webview.ImpWebView;
 import com.caldanor.imp.plugin.ViewEntry;
+import com.caldanor.imp.util.Constant;
 import com.caldanor.imp.util.StrUtil;
 import com.caldanor.imp.util.WindowUtil;
 
@@ -97,7 +98,7 @@ public class WebWindow extends RelativeLayout {
 	public void open() {
 		// Action 2 makes this window current and pushes it onto the stack.
 		WindowContainer container = this.getWidget();
-		container.applyWindowAction(this, 2, null);
+		container.applyWindowAction(this, Constant.OPEN_WINDOW, null);
 	}
 	
 	/**
@@ -226,7 +227,7 @@ public class WebWindow extends RelativeLayout {
 		}
 		ContainerHandler widgetHandler = container.getWidgetHandler();
 		Message message = widgetHandler.obtainMessage();
-		message.what = 2;
+		message.what = Constant.OPEN_WINDOW;
 		message.obj = entry;
 		widgetHandler.sendMessage(message);
 	}
@@ -335,7 +336,7 @@ public class WebWindow extends RelativeLayout {
 		// replaced by a new one, and impWindow is always overwritten with this window.
 		ContainerHandler widgetHandler = container.getWidgetHandler();
 		Message message = widgetHandler.obtainMessage();
-		message.what = 3;
+		message.what = Constant.CLOSE_WINDOW;
 		if(entry==null){
 			entry=new ViewEntry();
 		}

@@ -8,6 +8,7 @@ import com.caldanor.imp.ImpActivity;
 import com.caldanor.imp.engine.animation.PullToRefreshLayout;
 import com.caldanor.imp.engine.container.WindowContainer;
 import com.caldanor.imp.plugin.ViewEntry;
+import com.caldanor.imp.util.Constant;
 
 /**
  * 窗口消息转发管理类
@@ -26,19 +27,19 @@ public class WindowHandler extends Handler {
 	 */
 	public void removeAllPendingMessages() {
 		// close() calls this to drop the window's queued work before its views are destroyed.
-		this.removeMessages(2);
-		this.removeMessages(4);
-		this.removeMessages(5);
-		this.removeMessages(3);
-		this.removeMessages(11);
-		this.removeMessages(12);
-		this.removeMessages(13);
-		this.removeMessages(14);
-		this.removeMessages(15);
-		this.removeMessages(19);
-		this.removeMessages(0);
-		this.removeMessages(21);
-		this.removeMessages(22);
+		this.removeMessages(Constant.OPEN_WINDOW);
+		this.removeMessages(Constant.OPEN_CONTENT);
+		this.removeMessages(Constant.SET_POSITION);
+		this.removeMessages(Constant.CLOSE_WINDOW);
+		this.removeMessages(Constant.DISABLE_BOUNCE);
+		this.removeMessages(Constant.SHOW_BOUNCE);
+		this.removeMessages(Constant.RESET_BOUNCE);
+		this.removeMessages(Constant.EXECUTE_SCRIPT);
+		this.removeMessages(Constant.OPEN_SIDEMENU);
+		this.removeMessages(Constant.OPEN_ON_MENU);
+		this.removeMessages(Constant.OPEN_MAINWINDOW);
+		this.removeMessages(Constant.REFRESH_CONTENT);
+		this.removeMessages(Constant.EXECUTE_WINSCRIPT);
 	}
 	
 	@Override
@@ -47,54 +48,54 @@ public class WindowHandler extends Handler {
 		// cases below.
 		super.handleMessage(msg);
 		switch(msg.what) {
-		case 0:
+		case Constant.OPEN_MAINWINDOW:
 			((ImpActivity)context).initWidget();
 			break;
-		case 2:
+		case Constant.OPEN_WINDOW:
 			this.window.openWindow((ViewEntry)msg.obj);
 			break;
-		case 3:
+		case Constant.CLOSE_WINDOW:
 			this.window.requestAttach((ViewEntry)msg.obj);
 			break;
-		case 4:
+		case Constant.OPEN_CONTENT:
 			this.window.addWebView((ViewEntry)msg.obj);
 			break;
-		case 5:
+		case Constant.SET_POSITION:
 			this.window.setPosition((ViewEntry)msg.obj);
 			break;
-		case 11:
+		case Constant.DISABLE_BOUNCE:
 			// For codes 11 to 13, the entry's obj must be the target PullToRefreshLayout.
 			ViewEntry loadingModeInfo = (ViewEntry)msg.obj;
 			((PullToRefreshLayout) loadingModeInfo.obj).setMode(loadingModeInfo.flag);
 			break;
-		case 12:
+		case Constant.SHOW_BOUNCE:
 			ViewEntry headerInfo = (ViewEntry)msg.obj;
 			((PullToRefreshLayout) headerInfo.obj).showHeader(headerInfo.flag);
 			break;
-		case 13:
+		case Constant.RESET_BOUNCE:
 			((PullToRefreshLayout) ((ViewEntry)msg.obj).obj).reset();
 			break;
 		//在指定WebView中执行脚本
-		case 14:
+		case Constant.EXECUTE_SCRIPT:
 			ViewEntry relayViewInfo = (ViewEntry)msg.obj;
 			// For codes 14 and 22, the url field carries the script text.
 			window.evaluateScript(relayViewInfo.viewName, relayViewInfo.url);
 			break;
-		case 15:
+		case Constant.OPEN_SIDEMENU:
 			ViewEntry tempInfo = (ViewEntry) msg.obj;
 			// For code 15, the entry's obj must be the WindowContainer.
 			WindowContainer widget = (WindowContainer) tempInfo.obj;
 			widget.toggleSideWindow(tempInfo);
 			break;
-		case 19:
+		case Constant.OPEN_ON_MENU:
 			// Code 19 opens a window exactly as code 2 does.
 			this.window.openWindow((ViewEntry)msg.obj);
 			break;
-		case 21:
+		case Constant.REFRESH_CONTENT:
 			ViewEntry loadViewInfo = (ViewEntry)msg.obj;
 			window.loadUrlInView(loadViewInfo.viewName, loadViewInfo.url);
 			break;
-		case 22:
+		case Constant.EXECUTE_WINSCRIPT:
 			ViewEntry mainScriptInfo = (ViewEntry)msg.obj;
 			window.evaluateMainScript(mainScriptInfo.viewName, mainScriptInfo.url);
 			break;

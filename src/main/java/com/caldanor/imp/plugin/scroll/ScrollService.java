@@ -7,6 +7,7 @@ import com.caldanor.imp.engine.window.WebWindow;
 import com.caldanor.imp.engine.webview.ImpWebView;
 import com.caldanor.imp.plugin.ImpPlugin;
 import com.caldanor.imp.plugin.ViewEntry;
+import com.caldanor.imp.util.Constant;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class ScrollService extends ImpPlugin
     this.lViewEntry.obj = localPullToRefreshLayout;
     // Layout work goes through the window handler as message 11, with the layout and flag in the
     // call's entry.
-    this.msg = localWebWindow.handler.obtainMessage(11);
+    this.msg = localWebWindow.handler.obtainMessage(Constant.DISABLE_BOUNCE);
     this.msg.obj = this.lViewEntry;
     localWebWindow.handler.sendMessage(this.msg);
   }
@@ -48,7 +49,7 @@ public class ScrollService extends ImpPlugin
     // Looks up the named web view in the window rather than this plugin's own view.
     PullToRefreshLayout localPullToRefreshLayout = (PullToRefreshLayout)((ImpWebView)localWebWindow.webViews.get(this.lViewEntry.viewName)).getParent();
     this.lViewEntry.obj = localPullToRefreshLayout;
-    this.msg = localWebWindow.handler.obtainMessage(13);
+    this.msg = localWebWindow.handler.obtainMessage(Constant.RESET_BOUNCE);
     this.msg.obj = this.lViewEntry;
     localWebWindow.handler.sendMessage(this.msg);
   }
@@ -59,7 +60,7 @@ public class ScrollService extends ImpPlugin
     WebWindow localWebWindow = this.webview.getWebWindow();
     PullToRefreshLayout localPullToRefreshLayout = (PullToRefreshLayout)this.webview.getParent();
     this.lViewEntry.obj = localPullToRefreshLayout;
-    this.msg = localWebWindow.handler.obtainMessage(12);
+    this.msg = localWebWindow.handler.obtainMessage(Constant.SHOW_BOUNCE);
     this.msg.obj = this.lViewEntry;
     localWebWindow.handler.sendMessage(this.msg);
   }
