@@ -4,6 +4,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
+import com.caldanor.imp.util.Constant;
+
 /**
  * Builds view animations from integer type codes. createAnimation makes one animation and
  * createAnimations maps a transition code to a pair of them.
@@ -146,91 +148,91 @@ public class TransitionAnimations {
 		Animation[] animations = new Animation[2];
 		switch (type) {
 
-		case 7:
+		case Constant.HORIZONTAL_OPEN:
 			animations[0] = createAnimation(rightEdgePair[0],   duration, width, height);
 			animations[1] = createAnimation(rightEdgePair[1],   duration, width, height);
 			break;
-		case 8:
+		case Constant.HORIZONTAL_CLOSE:
 			animations[0] = createAnimation(leftEdgePair[0],    duration, width, height);
 			animations[1] = createAnimation(leftEdgePair[1],    duration, width, height);
 			break;
-		case 9:
+		case Constant.VERTICAL_OPEN:
 			animations[0] = createAnimation(topEdgePair[0],     duration, width, height);
 			animations[1] = createAnimation(topEdgePair[1],     duration, width, height);
 			break;
-		case 10:
+		case Constant.VERTICAL_CLOSE:
 			animations[0] = createAnimation(bottomEdgePair[0],  duration, width, height);
 			animations[1] = createAnimation(bottomEdgePair[1],  duration, width, height);
 			break;
-		case 15:
+		case Constant.OPEN_SIDEMENU:
 			animations[0] = createAnimation(leftRightPair[0],   duration, width, height);
 			animations[1] = createAnimation(leftRightPair[1],   duration, width, height);
 			break;
-		case 16:
+		case Constant.CLOSE_SIDEMENU:
 			animations[0] = createAnimation(rightLeftPair[0],   duration, width, height);
 			animations[1] = createAnimation(rightLeftPair[1],   duration, width, height);
 			break; 
 			
-		case 19:
+		case Constant.OPEN_ON_MENU:
 			animations[0] = createAnimation(fadeInPair[0],      duration, width, height);
 			animations[1] = createAnimation(fadeInPair[1],      duration, width, height);
 			break;
-		case 20:
+		case Constant.CLOSE_ON_MENU:
 			animations[0] = createAnimation(fadeOutPair[0],     duration, width, height);
 			animations[1] = createAnimation(fadeOutPair[1],     duration, width, height);
 			break;
 
 		// Codes from 28 on use literal createAnimation type codes instead of the pair constants.
-		case 28:
+		case Constant.WINDOW_HORIZONTAL_CLOSE:
 			animations[0] = createAnimation(12,     duration, width, height);
 			animations[1] = createAnimation(0,      duration, width, height);
 			break;
-		case 29:
+		case Constant.WINDOW_VERTICAL_CLOSE:
 			animations[0] = createAnimation(14,     duration, width, height);
 			animations[1] = createAnimation(0,      duration, width, height);
 			break;
-		case 30:
+		case Constant.WINDOW_NO_ANIMATION_CLOSE:
 			animations[0] = null;
 			animations[1] = createAnimation(0,      duration, width, height);
 			break;
 
-		case 31:
+		case Constant.WINDOW_FADE_OUT_ANIMA_CLOSE:
 			animations[0] = createAnimation(15,     duration, width, height);
 			animations[1] = null;
 			break;
 
-		case 34:
+		case Constant.WINDOW_LEFT_OPEN:
 			animations[0] = createAnimation(1,      duration, width, height);
 			animations[1] = createAnimation(12,     duration, width, height);
 			break;
 			
-		case 35:
+		case Constant.WINDOW_LEFT_CLOSE:
 			animations[0] = createAnimation(11,     duration, width, height);
 			animations[1] = createAnimation(2,      duration, width, height);
 			break;
 			
-		case 36:
+		case Constant.WINDOW_TOP_TO_BOTTOM_OPEN:
 			animations[0] = createAnimation(3,      duration, width, height);
 			animations[1] = createAnimation(14,     duration, width, height);
 			break;
 
-		case 37:
+		case Constant.WINDOW_BOTTOM_TO_TOP_CLOSE:
 			animations[0] = createAnimation(13,     duration, width, height);
 			animations[1] = createAnimation(4,      duration, width, height);
 			break;
 
 
-		case 38:
+		case Constant.WINDOW_FADE_IN:
 			animations[0] = createAnimation(5,      duration, width, height);
 			animations[1] = createAnimation(0,      duration, width, height);
 			break;
 
-		case 39:
+		case Constant.WINDOW_FADE_OUT:
 			animations[0] = createAnimation(15,     duration, width, height);
 			animations[1] = createAnimation(0,      duration, width, height);
 			break;
 			
-		case 42: // noAnimation
+		case Constant.WINDOW_NO_ANIMATION_OPEN: // noAnimation
 			animations[0] = null;
 			animations[1] = null;
 			break;

@@ -107,7 +107,7 @@ public class WindowContainer extends RelativeLayout {
 		case Constant.OPEN_WINDOW:
 			//打开窗口,动画30替换为42
 			animId = newWindow.getAnimId();
-			if(animId==30) animId = 42;
+			if(animId==Constant.WINDOW_NO_ANIMATION_CLOSE) animId = Constant.WINDOW_NO_ANIMATION_OPEN;
 			animations = TransitionAnimations.createAnimations(newWindow.getAnimDuration(),animId,newWindow.getlocalX(),newWindow.getlocalX());
 			// Opening the window that is already current starts no animation and does not push it
 			// a second time.

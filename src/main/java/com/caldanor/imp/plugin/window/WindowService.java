@@ -76,7 +76,7 @@ public class WindowService extends ImpPlugin {
             if(!data.isNull("animId")){
                 viewEntry.animId = data.getInt("animId");
             }else{
-                viewEntry.animId = 7;
+                viewEntry.animId = Constant.HORIZONTAL_OPEN;
             }
             if(!data.isNull("animDuration")){
                 viewEntry.animDuration = data.getLong("animDuration");
@@ -308,15 +308,15 @@ public class WindowService extends ImpPlugin {
         viewEntry.y = (int) (scale * Integer.valueOf(y));
         
         viewEntry.animDuration = 275;
-        viewEntry.animId = 15;
+        viewEntry.animId = Constant.OPEN_SIDEMENU;
         WebWindow parent = webview.getWebWindow();
         WindowContainer mWidgetCantainer = parent.getWidget();
         double i = (double)viewEntry.x/mWidgetCantainer.getWidth();
         double l = Math.round(i*100)/100.0;
         if(l < 0.5)
-            viewEntry.animId = 15;
+            viewEntry.animId = Constant.OPEN_SIDEMENU;
         else
-            viewEntry.animId = 7;
+            viewEntry.animId = Constant.HORIZONTAL_OPEN;
         viewEntry.obj = mWidgetCantainer;
         viewEntry.scale = (float) width / mWidgetCantainer.getWidth();
         viewEntry.width = width;
