@@ -3,6 +3,8 @@ package com.caldanor.imp.lock;
 import android.content.Intent;
 import android.graphics.Color;
 
+import com.caldanor.imp.util.Constant;
+
 class LockPasswordCompleteListener implements LocusPassWordView.OnCompleteListener {
   final LockActivity activity;
 
@@ -15,7 +17,7 @@ class LockPasswordCompleteListener implements LocusPassWordView.OnCompleteListen
     if (activity.lockView.verifyPassword(password)) {
       Intent intent = new Intent();
       intent.putExtra("isOpenLock", false);
-      activity.setResult(25, intent);
+      activity.setResult(Constant.LOCK_BACK, intent);
       activity.finish();
     } else {
       activity.i--;

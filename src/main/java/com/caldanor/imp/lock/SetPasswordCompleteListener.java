@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.caldanor.imp.util.Constant;
+
 class SetPasswordCompleteListener implements LocusPassWordView.OnCompleteListener {
 	private final TextView statusView;
 
@@ -32,7 +34,7 @@ class SetPasswordCompleteListener implements LocusPassWordView.OnCompleteListene
 					activity.lockView.clearPassword();
 					Intent intent = new Intent();
 					intent.putExtra("isOpenLock", false);
-					activity.setResult(26, intent);
+					activity.setResult(Constant.SETLOCK_BACK, intent);
 					activity.finish();
 				} else {
 					activity.lockView.clearPassword();
