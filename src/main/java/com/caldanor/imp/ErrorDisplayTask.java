@@ -1,5 +1,7 @@
 package com.caldanor.imp;
 
+import android.view.View;
+
 class ErrorDisplayTask implements Runnable {
 	final ImpActivity activity;
 	private final boolean showError;
@@ -17,8 +19,8 @@ class ErrorDisplayTask implements Runnable {
 
 	public void run() {
 		if (this.showError) {
-			// 8 is View.GONE, so the web view takes no space behind the dialog.
-			this.mActivity.appView.setVisibility(8);
+			// GONE, so the web view takes no space behind the dialog.
+			this.mActivity.appView.setVisibility(View.GONE);
 
 			// Shown as "called (failedUrl)", e.g. "Timeout (page.html)"; nothing happens when
 			// showError is false.
