@@ -10,10 +10,10 @@ class AlertDialogTask implements Runnable {
 	private final String buttonText;
 	private final boolean finishOnClick;
 
-	AlertDialogTask(ImpActivity parent, ImpActivity mActivity, final String mssage, String title, String buttonLabel, boolean exit) {
+	AlertDialogTask(ImpActivity parent, ImpActivity mActivity, final String message, String title, String buttonLabel, boolean exit) {
 		activity = parent;
 		this.mActivity = mActivity;
-		this.message = mssage;
+		this.message = message;
 		this.title = title;
 		this.buttonText = buttonLabel;
 		this.finishOnClick = exit;

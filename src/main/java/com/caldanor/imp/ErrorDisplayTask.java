@@ -9,11 +9,11 @@ class ErrorDisplayTask implements Runnable {
 	private final String message;
 	private final String detail;
 
-	ErrorDisplayTask(ImpActivity parent, boolean showErrorDialog, ImpActivity mActivity, String called, String failedUrl) {
+	ErrorDisplayTask(ImpActivity parent, boolean showErrorDialog, ImpActivity mActivity, String description, String failedUrl) {
 		activity = parent;
 		this.showError = showErrorDialog;
 		this.mActivity = mActivity;
-		this.message = called;
+		this.message = description;
 		this.detail = failedUrl;
 	}
 
@@ -22,7 +22,7 @@ class ErrorDisplayTask implements Runnable {
 			// GONE, so the web view takes no space behind the dialog.
 			this.mActivity.appView.setVisibility(View.GONE);
 
-			// Shown as "called (failedUrl)", e.g. "Timeout (page.html)"; nothing happens when
+			// Shown as "description (failedUrl)", e.g. "Timeout (page.html)"; nothing happens when
 			// showError is false.
 			this.mActivity.displayError("Application Error", this.message + " (" + this.detail + ")", "OK",
 					this.showError);

@@ -14,9 +14,9 @@ class ExitResetHandler extends Handler
 	}
 
 	@SuppressWarnings("static-access")
-	public void handleMessage(Message parent)
+	public void handleMessage(Message msg)
 	{
-		super.handleMessage(parent);
+		super.handleMessage(msg);
 		// Clears the activity's exit flag whenever any message arrives.
 		activity.isExit = false;
 	}

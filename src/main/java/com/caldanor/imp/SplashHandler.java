@@ -15,8 +15,8 @@ class SplashHandler extends Handler {
 		activity = parent;
 	}
 
-	public void handleMessage(Message parent) {
-		switch (parent.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		// show the main view and drop the splash screen
 		case 2:
 			activity.widget.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ class LockExitConfirmListener implements
     this.activity = activity;
   }
 
-  public void onClick(DialogInterface arg0, int arg1) {
+  public void onClick(DialogInterface dialog, int which) {
     activity.exitDlg.dismiss();
     ImpActivity.instance.finish();
     activity.finish();

@@ -13,7 +13,7 @@ class LockForgetPwdClickListener implements View.OnClickListener {
     this.activity = activity;
   }
 
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     if (activity.forgetPwdClass.equals("null")) {
       Toast.makeText(activity.context, Res.getString("forgetpwd_error"),
           Toast.LENGTH_LONG).show();

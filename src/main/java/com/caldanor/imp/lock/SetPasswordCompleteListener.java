@@ -16,19 +16,19 @@ class SetPasswordCompleteListener implements LocusPassWordView.OnCompleteListene
 		this.statusView = statusView;
 	}
 
-	public void onComplete(String mPassword) {
-		if (mPassword.length() < 4) {
+	public void onComplete(String password) {
+		if (password.length() < 4) {
 			activity.lockView.clearPassword();
 			statusView.setText("密码太短，请从新输入");
 			statusView.setTextColor(Color.RED);
 		} else {
 			if (activity.pass1 == null) {
-				activity.pass1 = mPassword;
+				activity.pass1 = password;
 				activity.lockView.clearPassword();
 				statusView.setText("请再输一次");
 				statusView.setTextColor(Color.WHITE);
 			} else {
-				activity.pass2 = mPassword;
+				activity.pass2 = password;
 				if (activity.pass2.equals(activity.pass1)) {
 					activity.lockView.resetPassWord(activity.pass1);
 					activity.lockView.clearPassword();

@@ -9,9 +9,9 @@ public class LockUtil {
 
     /**
      * 
-     * @param o
+     * @param cx
      *            圆心的x坐标
-     * @param p
+     * @param cy
      *            圆心的y坐标
      * @param r
      *            半径
@@ -21,9 +21,9 @@ public class LockUtil {
      *            任意点的y坐标
      * @return 点是否在圆内
      */
-    public static boolean checkInRound(float o, float p, float r, float cpx, float cpy) {
+    public static boolean checkInRound(float cx, float cy, float r, float cpx, float cpy) {
         boolean isIn = false;
-        double distance = Math.sqrt((cpx - o) * (cpx - o) + (cpy - p) * (cpy - p));
+        double distance = Math.sqrt((cpx - cx) * (cpx - cx) + (cpy - cy) * (cpy - cy));
         isIn = distance < r;
         return isIn;
     }

@@ -566,8 +566,8 @@ public class AppService extends ImpPlugin {
 		return cn;
 	}
 
-	public void downLoadApp(String loadUrl1) throws Exception {
-		String path = loadUrl1.trim();
+	public void downLoadApp(String downloadUrl) throws Exception {
+		String path = downloadUrl.trim();
 		if (StrUtil.checkCN(path)) {
 			path = StrUtil.changeUrl(path);
 		}

@@ -18,11 +18,11 @@ public class IOPClient {
     public static String accessToken = "";
     public static String refreshToken = "";
 
-    public static String sendCommand(String Command, Map<String, String> params) {
+    public static String sendCommand(String command, Map<String, String> params) {
 
-        Map<String, String> fanialParam = new HashMap<String, String>();
+        Map<String, String> finalParam = new HashMap<String, String>();
         //设置默认的CLIENT_ID
-        fanialParam.put(SecurityKey.CLIENT_ID, Config.getClient_ID());
+        finalParam.put(SecurityKey.CLIENT_ID, Config.getClient_ID());
 
         // A token passed in params replaces the shared static token, so every later call without
         // one reuses it.
@@ -49,23 +49,23 @@ public class IOPClient {
             }
         }
 
-        fanialParam.put(SecurityKey.ACCESS_TOKEN, accessToken);
+        finalParam.put(SecurityKey.ACCESS_TOKEN, accessToken);
 
         if (params != null) {
             // Caller entries are copied last, so they override the default client id and token,
             // and any service method key is sent along as a parameter.
-            fanialParam.putAll(params);
+            finalParam.putAll(params);
         }
 
         String result = "";
         //2.以access_token去对api进行请求。
-        System.out.println("Config.getBaseURL() + Command:" + Config.getBaseURL() + Command);
+        System.out.println("Config.getBaseURL() + Command:" + Config.getBaseURL() + command);
         // The method value is lowercased first, so its case does not matter; anything else uses
         // GET.
         if (params != null && params.containsKey(SecurityKey.SERVICE_METHOD) && params.get(SecurityKey.SERVICE_METHOD).toLowerCase().equals(SecurityValue.POST)) {
-            result = HttpUtil.post(Config.getBaseURL() + Command, fanialParam);
+            result = HttpUtil.post(Config.getBaseURL() + command, finalParam);
         } else {
-            result = HttpUtil.get(Config.getBaseURL() + Command, fanialParam);
+            result = HttpUtil.get(Config.getBaseURL() + command, finalParam);
         }
 
         return result;
