@@ -85,10 +85,9 @@ public class ImpApplication extends Application {
 		// 设置程序目标包名
 		resolveIntent.setPackage(pi.packageName);
 		ComponentName componentName = null;
-		ResolveInfo ri = (ResolveInfo) pm.queryIntentActivities(resolveIntent, 0).iterator().next();
+		ResolveInfo ri = pm.queryIntentActivities(resolveIntent, 0).iterator().next();
 		if (ri != null) {
 			String className = ri.activityInfo.name;
-			String packageName = ri.activityInfo.packageName;
 			componentName = new ComponentName(pkgName, className);
 		}
 

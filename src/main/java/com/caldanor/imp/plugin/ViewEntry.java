@@ -1,5 +1,7 @@
 package com.caldanor.imp.plugin;
 
+import com.caldanor.imp.engine.window.WebWindow;
+
 public class ViewEntry {
 	public int x;
 	public int y;
@@ -26,7 +28,7 @@ public class ViewEntry {
 	public boolean isStructureWindow = false;
 
 	// 视图对应的窗口
-	public com.caldanor.imp.engine.window.WebWindow impWindow = null;
+	public WebWindow impWindow = null;
 
 	public Object obj;
 	public int fontsize;

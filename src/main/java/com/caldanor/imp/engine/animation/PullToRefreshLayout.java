@@ -74,7 +74,7 @@ public class PullToRefreshLayout extends LinearLayout {
 		this.context = context;
 		// Half the system touch slop, so a pull is recognised sooner than an ordinary scroll.
 		touchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop()
-				/ (int) 2;
+				/ 2;
 
 	}
 

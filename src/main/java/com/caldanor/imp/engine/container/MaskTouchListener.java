@@ -19,8 +19,7 @@ class MaskTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		handler.container.removeView(view);
-		WindowContainer wi = handler.container;
-		wi.applyWindowAction(handler.sideWindow, Constant.CLOSE_SIDEMENU,this.handler.currentEntry);
+		handler.container.applyWindowAction(handler.sideWindow, Constant.CLOSE_SIDEMENU,this.handler.currentEntry);
 		handler.container.recycleWindow(handler.sideWindow);
 		return true;
 	}

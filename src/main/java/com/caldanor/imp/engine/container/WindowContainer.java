@@ -243,7 +243,6 @@ public class WindowContainer extends RelativeLayout {
 			removeView(closeSideWinodw);
 			windowStack.remove(closeSideWinodw);
 			recycleWindow(closeSideWinodw);
-			this.currentWindow.getMainview();
 			removeView(maskLayer);
 			sideWindowShown =false;
 			break;
@@ -267,7 +266,6 @@ public class WindowContainer extends RelativeLayout {
 			newWindow.setAnimation(TransitionAnimations.createAnimation(newWindow.getAnimId(),newWindow.getAnimDuration(),0f,1f));
 			newWindow.setVisibility(View.GONE);
 			currentWindow = hideAnimWindow;
-			currentWindow.getMainview();
 			break;
 		default:
 			break;

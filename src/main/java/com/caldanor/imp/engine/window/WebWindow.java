@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.cordova.Config;
 
@@ -36,7 +35,7 @@ public class WebWindow extends RelativeLayout {
 	public float localX = 1f;
 	private String name;
 	//主WebView
-	private com.caldanor.imp.engine.webview.ImpWebView mainView;
+	private ImpWebView mainView;
 	private String startUrl;
 	public WindowHandler handler;
 	//最近添加的内嵌view
@@ -82,9 +81,7 @@ public class WebWindow extends RelativeLayout {
 	 * 停止窗口下内嵌WebView的加载
 	 */
 	private void stopAllLoading() {
-		Map wvs = webViews;
-		Set a = wvs.entrySet();
-		Iterator childIterator = a.iterator(); 
+		Iterator childIterator = webViews.entrySet().iterator();
 		while(childIterator.hasNext()){
 			Map.Entry entry = (Map.Entry)childIterator.next();
 			ImpWebView wv = (ImpWebView) entry.getValue();
@@ -97,8 +94,7 @@ public class WebWindow extends RelativeLayout {
 	 */
 	public void open() {
 		// Action 2 makes this window current and pushes it onto the stack.
-		WindowContainer container = this.getWidget();
-		container.applyWindowAction(this, Constant.OPEN_WINDOW, null);
+		this.container.applyWindowAction(this, Constant.OPEN_WINDOW, null);
 	}
 	
 	/**
@@ -110,8 +106,7 @@ public class WebWindow extends RelativeLayout {
 		if(targetWebView == null) {
 			targetWebView = this.mainView;
 		}
-		String url;
-		url = targetWebView.getRelativeUrl();
+		String url = targetWebView.getRelativeUrl();
 		//检查关联URL地址是否为空
 		if(StrUtil.strIsNotNull(url)) {
 			String appUrl = url;
@@ -200,8 +195,7 @@ public class WebWindow extends RelativeLayout {
 		// Embedded views and the main view are destroyed, but they stay in the map and in the view
 		// tree.
 		if(this.webViews != null) {
-			Set s = this.webViews.entrySet(); 
-			Iterator childIterator = s.iterator(); 
+			Iterator childIterator = this.webViews.entrySet().iterator();
 			while(childIterator.hasNext()){
 				Map.Entry entry = (Map.Entry)childIterator.next();
 				ImpWebView wb = (ImpWebView) entry.getValue();
@@ -264,9 +258,7 @@ public class WebWindow extends RelativeLayout {
 		mainView.stopLoading();
 		mainView.destroy();
 		//遍历该窗口下视图集合并销毁
-		Map vs = this.webViews;
-		Set s = vs.entrySet();
-		Iterator childIterator = s.iterator(); 
+		Iterator childIterator = this.webViews.entrySet().iterator();
 		while(childIterator.hasNext()) {
 			Map.Entry entry = (Map.Entry)childIterator.next();
 			ImpWebView tempView = (ImpWebView) entry.getValue();
@@ -277,7 +269,7 @@ public class WebWindow extends RelativeLayout {
 		}
 		// The iterator is exhausted after the loop, so this block always runs.
 		if(!childIterator.hasNext()){
-			vs.clear();
+			this.webViews.clear();
 			this.removeAllViews();
 			ViewParent parent = getParent();
 			if (parent != null) {

@@ -42,7 +42,6 @@ public class WindowHeap {
 	 */
 	public void destroyAll() {
 		int len = windows.size();
-		if(len >= 0) 
 		for(int i=0;i<len;i++) {
 			WebWindow window = (WebWindow) windows.get(i);
 			window.close();

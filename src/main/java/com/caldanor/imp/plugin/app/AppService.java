@@ -574,8 +574,7 @@ public class AppService extends ImpPlugin {
 		long downnum = 0L;
 		int downcount = 0;
 		// 计数
-		URL url;
-		url = new URL(path);
+		URL url = new URL(path);
 		urlConnection = (HttpURLConnection) url.openConnection();
 		if (urlConnection.getResponseCode() < 400) {
 			// 获取到文件的大小
@@ -588,7 +587,7 @@ public class AppService extends ImpPlugin {
 			while ((readsize = inputStream.read(buffer)) > 0 && !stopConn) {
 				outputStream.write(buffer, 0, readsize);
 				downnum += readsize;
-				if (downcount == 0 || (int) ((long) (100L * downnum) / length) - 1 > downcount) {
+				if (downcount == 0 || (int) (100L * downnum / length) - 1 > downcount) {
 					downcount++;
 					nBuilder.setContentTitle(downloadFileName + Res.getString("app_downloaded")
 							+ (int) ((float) (100L * downnum) / length) + "%");

@@ -192,7 +192,6 @@ public class MapService extends ImpPlugin {
 			if (result == null) {
 				addressInfo = "没有获取想要的位置";
 			} else {
-				GeoPoint mGeoPoint = result.geoPt;
 				addressInfo = result.strAddr;
 			}
 			// Runs for a null result too, so the success callback still fires, carrying the

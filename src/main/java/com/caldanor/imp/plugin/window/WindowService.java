@@ -71,7 +71,7 @@ public class WindowService extends ImpPlugin {
                 }
             }
             if(!data.isNull("id")){
-                viewEntry.windName = (String) data.getString("id");
+                viewEntry.windName = data.getString("id");
             }
             if(!data.isNull("animId")){
                 viewEntry.animId = data.getInt("animId");
@@ -166,10 +166,10 @@ public class WindowService extends ImpPlugin {
         }catch(Exception e){
             e.printStackTrace();
         }
-        viewEntry.width = (int) (scale * Integer.valueOf(width));
-        viewEntry.height = (int) (scale * Integer.valueOf(height));
-        viewEntry.x = (int) (scale * Integer.valueOf(x));
-        viewEntry.y = (int) (scale * Integer.valueOf(y));
+        viewEntry.width = (int) (scale * width);
+        viewEntry.height = (int) (scale * height);
+        viewEntry.x = (int) (scale * x);
+        viewEntry.y = (int) (scale * y);
         
         WebWindow parent = webview.getWebWindow();
         msg = parent.handler.obtainMessage(Constant.OPEN_CONTENT);
@@ -200,10 +200,10 @@ public class WindowService extends ImpPlugin {
             }catch(Exception e){
                 e.printStackTrace();
             }
-            viewEntry.width = (int) (scale * Integer.valueOf(width));
-            viewEntry.height = (int) (scale * Integer.valueOf(height));
-            viewEntry.x = (int) (scale * Integer.valueOf(x));
-            viewEntry.y = (int) (scale * Integer.valueOf(y));
+            viewEntry.width = (int) (scale * width);
+            viewEntry.height = (int) (scale * height);
+            viewEntry.x = (int) (scale * x);
+            viewEntry.y = (int) (scale * y);
             
             WebWindow parent = webview.getWebWindow();
             msg = parent.handler.obtainMessage(Constant.SET_POSITION);
@@ -302,10 +302,10 @@ public class WindowService extends ImpPlugin {
         }catch(Exception e){
             e.printStackTrace();
         }
-        int width = (int) (scale * Integer.valueOf(this.width));
-        viewEntry.height = (int) (scale * Integer.valueOf(height));
-        viewEntry.x = (int) (scale * Integer.valueOf(x));
-        viewEntry.y = (int) (scale * Integer.valueOf(y));
+        int width = (int) (scale * this.width);
+        viewEntry.height = (int) (scale * height);
+        viewEntry.x = (int) (scale * x);
+        viewEntry.y = (int) (scale * y);
         
         viewEntry.animDuration = 275;
         viewEntry.animId = Constant.OPEN_SIDEMENU;
