@@ -153,7 +153,7 @@ public class WindowServiceTest extends ImpTestCase {
 		WebWindow menu = widget().getSideWindow();
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertEquals(WIDGET + "menu.html", lastUrl(menu.getMainview()));
-		assertEquals(200f / widget().getWidth(), menu.getlocalX(), 0.001f);
+		assertEquals(200f / widget().getWidth(), menu.getScale(), 0.001f);
 
 		long now = SystemClock.uptimeMillis();
 		widget().maskLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));

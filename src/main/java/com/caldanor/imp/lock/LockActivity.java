@@ -21,7 +21,7 @@ public class LockActivity extends Activity {
 	public LocusPassWordView lockView;
 	public Timer timer;
 	/** 剩余的尝试次数 */
-	public int i = 5;
+	public int remainingTries = 5;
 	/** 锁定的倒计时(秒) */
 	public int time = 30;
 	LockActivityHandler handler;

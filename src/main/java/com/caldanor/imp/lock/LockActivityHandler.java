@@ -28,7 +28,7 @@ class LockActivityHandler extends Handler {
       // 已取消的 Timer 不能再用, 下次锁定时重新倒计时
       activity.timer = new Timer();
       activity.time = 30;
-      activity.i = 5;
+      activity.remainingTries = 5;
     }
   }
 

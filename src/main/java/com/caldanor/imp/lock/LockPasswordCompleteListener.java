@@ -20,11 +20,11 @@ class LockPasswordCompleteListener implements LocusPassWordView.OnCompleteListen
       activity.setResult(Constant.LOCK_BACK, intent);
       activity.finish();
     } else {
-      activity.i--;
-      activity.prompt.setText("密码错误，还有" + activity.i + "次机会");
+      activity.remainingTries--;
+      activity.prompt.setText("密码错误，还有" + activity.remainingTries + "次机会");
       activity.prompt.setTextColor(Color.RED);
       activity.lockView.markError();
-      if (activity.i == 0) {
+      if (activity.remainingTries == 0) {
         activity.lockView.disableTouch();
         activity.timer.schedule(new LockCountdownTask(this), 0, 1000);
       }

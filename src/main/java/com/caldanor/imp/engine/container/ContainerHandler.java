@@ -21,7 +21,7 @@ public class ContainerHandler extends Handler {
 	private Context context;
 	WindowContainer container;
 	ViewEntry currentEntry;
-	private Message ms1;
+	private Message sideMessage;
 	WebWindow sideWindow;
 	
 	public ContainerHandler(Context ctx,WindowContainer container) {
@@ -110,11 +110,11 @@ public class ContainerHandler extends Handler {
 			//加入窗口栈
 			container.pushWindow(sideWindow);
 			//开启动画
-			ms1 = obtainMessage();
-			ms1.what = Constant.SHOW_SIDEPAGE;
-			ms1.obj = sideWindow;
+			sideMessage = obtainMessage();
+			sideMessage.what = Constant.SHOW_SIDEPAGE;
+			sideMessage.obj = sideWindow;
 			//延迟10ms发送
-			this.sendMessageDelayed(ms1, 10);
+			this.sendMessageDelayed(sideMessage, 10);
 			break;
 		case Constant.SHOW_SIDEPAGE:
 			newWindow = (WebWindow)msg.obj;

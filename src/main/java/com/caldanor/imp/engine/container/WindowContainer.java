@@ -108,7 +108,7 @@ public class WindowContainer extends RelativeLayout {
 			//打开窗口,动画30替换为42
 			animId = newWindow.getAnimId();
 			if(animId==Constant.WINDOW_NO_ANIMATION_CLOSE) animId = Constant.WINDOW_NO_ANIMATION_OPEN;
-			animations = TransitionAnimations.createAnimations(newWindow.getAnimDuration(),animId,newWindow.getlocalX(),newWindow.getlocalX());
+			animations = TransitionAnimations.createAnimations(newWindow.getAnimDuration(),animId,newWindow.getScale(),newWindow.getScale());
 			// Opening the window that is already current starts no animation and does not push it
 			// a second time.
 			if(newWindow != currentWindow) {
@@ -162,7 +162,7 @@ public class WindowContainer extends RelativeLayout {
 				break;
 			}
 			animId = sourceAnimId;
-			animations = TransitionAnimations.createAnimations(animDuration,animId,newWindow.getlocalX(),newWindow.getlocalX());
+			animations = TransitionAnimations.createAnimations(animDuration,animId,newWindow.getScale(),newWindow.getScale());
 			if(targetWindow != previousWindow) {	
 				if(animations[0] != null) {
 					targetWindow.startAnimation(animations[0]);
@@ -208,7 +208,7 @@ public class WindowContainer extends RelativeLayout {
 			maskLayer.startAnimation(tempAnim);
 			maskLayer.setVisibility(View.VISIBLE);
 			// The side window animates with the entry's animId, not its own.
-			animations = TransitionAnimations.createAnimations(newWindow.getAnimDuration(),currentEntry.animId,newWindow.getlocalX(),newWindow.getlocalX());
+			animations = TransitionAnimations.createAnimations(newWindow.getAnimDuration(),currentEntry.animId,newWindow.getScale(),newWindow.getScale());
 			// The side window is made visible only when an enter animation exists. Otherwise it
 			// stays INVISIBLE, as ContainerHandler created it.
 			if(animations[0] != null) {
@@ -220,29 +220,29 @@ public class WindowContainer extends RelativeLayout {
 			break;
 		case Constant.CLOSE_SIDEMENU:
 			//关闭侧滑窗口
-			WebWindow closeSideWinodw = newWindow;
+			WebWindow closeSideWindow = newWindow;
 			//动画
-			animDuration = closeSideWinodw.getAnimDuration();
-			animId = closeSideWinodw.getAnimId();
+			animDuration = closeSideWindow.getAnimDuration();
+			animId = closeSideWindow.getAnimId();
 			sourceAnimId = TransitionAnimations.nextIndex(animId);
 			//获取需要返回的窗口引用
-			WebWindow backRelyWindow = windowStack.getPrevious(closeSideWinodw);
+			WebWindow backRelyWindow = windowStack.getPrevious(closeSideWindow);
 			if(backRelyWindow == null) {
-				backRelyWindow = windowStack.getNext(closeSideWinodw);
+				backRelyWindow = windowStack.getNext(closeSideWindow);
 			}
 			// If the stack has no neighbour to return to, nothing is removed and sideWindowShown
 			// stays true.
-			if(backRelyWindow == null || closeSideWinodw == backRelyWindow)
+			if(backRelyWindow == null || closeSideWindow == backRelyWindow)
 				break;
 			animId = sourceAnimId;
 			animations = TransitionAnimations.createAnimations(animDuration,animId,0.8f,0.8f);
 			if(animations[0] != null) {
-				closeSideWinodw.startAnimation(animations[0]);
-				closeSideWinodw.setVisibility(View.INVISIBLE);
+				closeSideWindow.startAnimation(animations[0]);
+				closeSideWindow.setVisibility(View.INVISIBLE);
 			}
-			removeView(closeSideWinodw);
-			windowStack.remove(closeSideWinodw);
-			recycleWindow(closeSideWinodw);
+			removeView(closeSideWindow);
+			windowStack.remove(closeSideWindow);
+			recycleWindow(closeSideWindow);
 			removeView(maskLayer);
 			sideWindowShown =false;
 			break;

@@ -32,7 +32,7 @@ public class WebWindow extends RelativeLayout {
 	/**
 	 * The default scale is 1. It is passed as both scale arguments to createAnimations.
 	 */
-	public float localX = 1f;
+	public float scale = 1f;
 	private String name;
 	//主WebView
 	private ImpWebView mainView;
@@ -163,7 +163,7 @@ public class WebWindow extends RelativeLayout {
 			this.setName(entry.windName);
 			this.setAnimId(entry.animId);
 			this.setAnimDuration(entry.animDuration);
-			this.setLocalX(entry.scale);
+			this.setScale(entry.scale);
 			mainView.setRelativeUrl(entry.url);
 			//视图名字
 			mainView.setViewname(entry.viewName);
@@ -323,7 +323,7 @@ public class WebWindow extends RelativeLayout {
 	 * 向容器发送隐藏本窗口的消息
 	 * @param entry 为null时新建
 	 */
-	public void requestAttach(ViewEntry entry) {
+	public void requestHide(ViewEntry entry) {
 		// This posts container message 3, which hides and recycles this window. A null entry is
 		// replaced by a new one, and impWindow is always overwritten with this window.
 		ContainerHandler widgetHandler = container.getWidgetHandler();
@@ -364,8 +364,8 @@ public class WebWindow extends RelativeLayout {
 		return this.container;
 	}
 	
-	public float getlocalX() {
-		return this.localX;
+	public float getScale() {
+		return this.scale;
 	}
 	
 	public void setAnimDuration(long animDuration) {
@@ -376,8 +376,8 @@ public class WebWindow extends RelativeLayout {
 		this.animId = animId;
 	}
 	
-	public void setLocalX(float localX) {
-		this.localX = localX;
+	public void setScale(float scale) {
+		this.scale = scale;
 	}
 	
 	public void setName(String name) {

@@ -55,7 +55,7 @@ public class WindowHandler extends Handler {
 			this.window.openWindow((ViewEntry)msg.obj);
 			break;
 		case Constant.CLOSE_WINDOW:
-			this.window.requestAttach((ViewEntry)msg.obj);
+			this.window.requestHide((ViewEntry)msg.obj);
 			break;
 		case Constant.OPEN_CONTENT:
 			this.window.addWebView((ViewEntry)msg.obj);

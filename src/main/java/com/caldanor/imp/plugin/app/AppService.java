@@ -85,7 +85,7 @@ public class AppService extends ImpPlugin {
 	private static ImpWebView uninstallWebview;
 	private static String sucCb = ""; // 卸载成功回调
 	private static UninstallReceiver mUninstallReceiver = new UninstallReceiver();
-	private static BootReceiver installReceiver = new BootReceiver();
+	private static InstallReceiver installReceiver = new InstallReceiver();
 	private static String successCB;
 
 	public AppService() {
@@ -782,7 +782,7 @@ public class AppService extends ImpPlugin {
 		}
 	}
 
-	public static class BootReceiver extends BroadcastReceiver {
+	public static class InstallReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {

@@ -231,13 +231,13 @@ public class WindowService extends ImpPlugin {
             e.printStackTrace();
         }
         
-        WindowContainer mWidgetCantainer = webview.getWebWindow().getWidget();
-        WindowStack stack = mWidgetCantainer.getWindowStack();
+        WindowContainer container = webview.getWebWindow().getWidget();
+        WindowStack stack = container.getWindowStack();
         WebWindow parent;
         if(viewEntry.windName != null){
             parent = stack.findByName(viewEntry.windName);
         }else{
-            parent = mWidgetCantainer.getCurrentWindow();
+            parent = container.getCurrentWindow();
         }
         if(parent != null){
             msg = parent.handler.obtainMessage(Constant.EXECUTE_SCRIPT);
@@ -262,8 +262,8 @@ public class WindowService extends ImpPlugin {
         }catch(Exception e){
             e.printStackTrace();
         }
-        WindowContainer mWidgetCantainer = webview.getWebWindow().getWidget();
-        WindowStack stack = mWidgetCantainer.getWindowStack();
+        WindowContainer container = webview.getWebWindow().getWidget();
+        WindowStack stack = container.getWindowStack();
         WebWindow parent = null;
         if(viewEntry.windName != null){
             parent = stack.findByName(viewEntry.windName);
@@ -310,15 +310,15 @@ public class WindowService extends ImpPlugin {
         viewEntry.animDuration = 275;
         viewEntry.animId = Constant.OPEN_SIDEMENU;
         WebWindow parent = webview.getWebWindow();
-        WindowContainer mWidgetCantainer = parent.getWidget();
-        double i = (double)viewEntry.x/mWidgetCantainer.getWidth();
-        double l = Math.round(i*100)/100.0;
-        if(l < 0.5)
+        WindowContainer container = parent.getWidget();
+        double ratio = (double)viewEntry.x/container.getWidth();
+        double roundedRatio = Math.round(ratio*100)/100.0;
+        if(roundedRatio < 0.5)
             viewEntry.animId = Constant.OPEN_SIDEMENU;
         else
             viewEntry.animId = Constant.HORIZONTAL_OPEN;
-        viewEntry.obj = mWidgetCantainer;
-        viewEntry.scale = (float) width / mWidgetCantainer.getWidth();
+        viewEntry.obj = container;
+        viewEntry.scale = (float) width / container.getWidth();
         viewEntry.width = width;
         msg = parent.handler.obtainMessage(Constant.OPEN_SIDEMENU);
         msg.obj = viewEntry;
@@ -341,8 +341,8 @@ public class WindowService extends ImpPlugin {
         }catch(Exception e){
             e.printStackTrace();
         }
-        WindowContainer mWidgetCantainer = webview.getWebWindow().getWidget();
-        WebWindow parent = mWidgetCantainer.getCurrentWindow();
+        WindowContainer container = webview.getWebWindow().getWidget();
+        WebWindow parent = container.getCurrentWindow();
         msg = parent.handler.obtainMessage(Constant.REFRESH_CONTENT);
         msg.obj = viewEntry;
         parent.handler.sendMessage(msg);
